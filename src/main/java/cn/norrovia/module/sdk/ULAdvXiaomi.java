@@ -1,0 +1,130 @@
+package cn.norrovia.module.sdk;
+
+import cn.norrovia.base.ULApplication;
+import cn.norrovia.base.ULConfig;
+import cn.norrovia.base.ULLog;
+import cn.norrovia.base.adv.AdvTracker;
+import cn.norrovia.base.adv.SdkHelper;
+import cn.norrovia.base.adv.ULAdvBase;
+import cn.norrovia.base.adv.ULAdvManager;
+import cn.norrovia.base.adv.ULAdvObjectBase;
+import cn.norrovia.utils.ULTool;
+
+import com.eclipsesource.json.JsonObject;
+import com.miui.zeus.landingpage.sdk.q8;
+import com.miui.zeus.landingpage.sdk.r8;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
+import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+
+import java.util.ArrayList;
+
+public class ULAdvXiaomi extends ULAdvBase {
+    public final static String ADV_NAME = "ULXiaomiAdv";
+    public final static String NATIVE_ADV_NAME = "ULXiaomiNativeAdv";
+
+    private final static String TAG = "ULAdvXiaomi";
+    private static SdkHelper sdkHelper;
+
+    public static SdkHelper getSdkHelper() {
+        return sdkHelper;
+    }
+
+    private void initSdk() {
+        String appid = ULTool.getString(ULConfig.getConfig(), "s_sdk_adv_xiaomi_appid", "0");
+        String appName = ULTool.getString(ULConfig.getConfig(), "app_name", "");
+
+        MiMoNewSdk.init(ULApplication.getContext(), appid, appName, new MIMOAdSdkConfig.Builder().build(), new IMediationConfigInitListener() {
+            @Override
+            public void onSuccess() {
+                //SDK初始化成功
+                ULLog.info(TAG, "onSuccess:sdk init success");
+                dispatchInitResult(true);
+                AdvTracker.getInstance().track(AdvTracker.getInstance().buildRecord(TAG, "onInitModule", "onSucceed:sdk init success"));
+            }
+
+            @Override
+            public void onFailed(int errCode) {
+                //SDK初始化失败
+                ULLog.error(TAG, "onFailed:code=" + errCode);
+                AdvTracker.getInstance().track(AdvTracker.getInstance().buildRecord(TAG, "onInitModule", "onFailed:sdk init failed because: code=" + errCode));
+                dispatchInitResult(false);
+            }
+        });
+    }
+
+    private void createSdkHelper() {
+        sdkHelper = new SdkHelper();
+    }
+
+    public static String describeError(MMAdError error) {
+        return (null != error) ? error.toString() : "未知错误";
+    }
+
+    @Override
+    public void onInitModule() {
+        ULLog.info(TAG, "onInitModule!");
+        registerEvents();
+        createSdkHelper();
+
+        if (!ULAdvManager.advObjectMap.keySet().contains("ULAdvXToutiao")//没有头条模块时直接初始化
+        ) {
+            ULLog.info(TAG, TAG + "先初始化");
+            initSdk();
+        } else {
+            boolean flag_succeed = r8.i().h("eventULAdvXToutiaoInitiated", null);
+            if (flag_succeed) {
+                ULLog.info(TAG, TAG + "后初始化");
+                initSdk();
+            }
+        }
+
+    }
+
+    @Override
+    public void registerEvents() {
+        registerShowEvents("eventShowXiaomi", "Inter", "InterVideo", "Video", "Banner", "Template", "TemplateInter", "TemplateBanner", "NativeInter", "NativeBanner", "NativeEmbed");
+        //监听初始化事件
+        r8.i().a("eventInitULAdvXiaomi", -1, new q8.a() {
+            @Override
+            public void a(q8 event) {
+                event.a();
+                ULLog.info(TAG, TAG + "被通知初始化");
+                initSdk();
+            }
+        });
+    }
+
+    //告知所有广告初始化是否成功
+    @Override
+    public void dispatchInitResult(boolean initiated) {
+        ArrayList<ULAdvObjectBase> advObjectBases = ULAdvManager.advObjectMap.get(ULAdvXiaomi.class.getSimpleName());
+        if (advObjectBases == null) {
+            return;
+        }
+        for (ULAdvObjectBase advObjectBase : advObjectBases) {
+            advObjectBase.onModuleInitResult(initiated);
+        }
+    }
+
+    @Override
+    public void onDispose() {
+
+    }
+
+    @Override
+    public String getInfo(String name) {
+        return null;
+    }
+
+    @Override
+    public JsonObject processData(JsonObject jsonObject) {
+        return null;
+    }
+
+    @Override
+    public String getValue(String name) {
+        return null;
+    }
+}

@@ -1,0 +1,252 @@
+package cn.norrovia.module.sdk;
+
+import android.app.Activity;
+
+import cn.norrovia.base.NorroViaManager;
+import cn.norrovia.base.adv.ULAdvManager;
+import cn.norrovia.base.adv.ULAdvObjectBase;
+import cn.norrovia.base.adv.AdvLogRecorder;
+import cn.norrovia.base.ULLog;
+import cn.norrovia.utils.ULTool;
+
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
+    private static final String TAG = "ULAdvXiaomiInterVideo";
+
+    public ULAdvXiaomiInterVideo(String advName) {
+        super(advName, ULAdvManager.typeExp.interVideo.name(), String.format("%s_%s", ULAdvXiaomiInterVideo.class.getSimpleName(), advName));
+        setModuleName("ULXiaomiAdv");
+        setOldAdvType(ULAdvManager.oldTypeExp.fullscreen.name());
+    }
+
+    private MMAdConfig adConfig;
+    private MMAdFullScreenInterstitial interstitial;
+    private List<MMFullScreenInterstitialAd> adList = new ArrayList<>();
+
+    @Override
+    protected void initAdv() {
+        final Activity activity = NorroViaManager.getActivity();
+        if (null == activity) return;
+        if (!this.advOpen) return;
+        if (this.initialized) return;
+        this.initialized = true;
+
+        // 初始化广告
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInterVideo.TAG, "initAdv", getAdvId()));
+        interstitial = new MMAdFullScreenInterstitial(activity, getAdvId());
+        interstitial.onCreate();
+        adConfig = new MMAdConfig();
+        adConfig.supportDeeplink = true;
+        adConfig.imageWidth = 1080;
+        adConfig.imageHeight = 1920;
+        adConfig.viewWidth = 1080;
+        adConfig.viewHeight = 1920;
+        adConfig.interstitialOrientation = ULTool.isLandscape(NorroViaManager.getActivity()) ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL : MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+        adConfig.setInsertActivity(activity);
+
+        // 设置监听回调
+        loadListener = new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
+            @Override
+            public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
+                String s = mmAdError.toString();
+                ULLog.error(TAG, "onFullScreenInterstitialAdLoadError:" + s);
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInterVideo.TAG, "initAdv", "onFullScreenInterstitialAdLoadError", getAdvId(), s));
+
+                lastError = s;
+                ULAdvManager.markLoadFailed(getAdvKey());
+                ULAdvManager.reportLoadFailed(getAdvKey(), s);
+                sendAdvEvent("eventShowXiaomiAdvCallBack", s);
+                setLoadState(3);
+                retryLoadAdv();
+            }
+
+            @Override
+            public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+                ULLog.info(TAG, "onFullScreenInterstitialAdLoaded");
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInterVideo.TAG, "initAdv", "onFullScreenInterstitialAdLoaded", getAdvId()));
+                if (!adList.contains(mmFullScreenInterstitialAd)) adList.add(mmFullScreenInterstitialAd);
+                loadedAd = mmFullScreenInterstitialAd;
+                setLoadState(1);
+                ULAdvManager.reportLoadSuccess(getAdvKey());
+            }
+        };
+
+        interactionListener = new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
+            @Override
+            public void onAdClicked(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+                ULLog.info(TAG, "onAdClicked");
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInterVideo.TAG, "initAdv", "onAdClicked", getAdvId()));
+                if (!clicked) {
+                    clicked = true;
+                    ULAdvManager.reportClick(getAdvKey(), "点击广告", null, getShowData());
+                }
+            }
+
+            @Override
+            public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+                ULLog.info(TAG, "onAdClosed");
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInterVideo.TAG, "initAdv", "onAdClosed", getAdvId()));
+
+                setShowing(false);
+                ULAdvManager.onFullScreenClosed();
+                ULAdvManager.reportClose(getAdvKey(), getShowData());
+
+                loadedAd = null;
+                loadAdv();
+            }
+
+            @Override
+            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+                s = "渲染失败:code=" + i + ";msg=" + s;
+                ULLog.error(TAG, "onAdRenderFail:" + s);
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInterVideo.TAG, "initAdv", "onVideoAdFailed", getAdvId(), s));
+
+                lastError = s;
+                setShowing(false);
+                sendAdvEvent("eventShowXiaomiAdvCallBack", s);
+                callbackShowFail(getShowData(), s);
+
+                loadedAd = null;
+                retryLoadAdv();
+            }
+
+            @Override
+            public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+                ULLog.info(TAG, "onAdShown:");
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInterVideo.TAG, "initAdv", "onAdShown", getAdvId()));
+
+                ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowData());
+                ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowData());
+                setShowing(true);
+                ULAdvManager.onFullScreenShown();
+            }
+
+            @Override
+            public void onAdVideoComplete(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+                ULLog.info(TAG, "onAdVideoComplete");
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInterVideo.TAG, "initAdv", "onAdVideoComplete", getAdvId()));
+            }
+
+            @Override
+            public void onAdVideoSkipped(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+                ULLog.info(TAG, "onAdVideoSkipped");
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInterVideo.TAG, "initAdv", "onAdVideoSkipped", getAdvId()));
+            }
+        };
+
+        loadAdv();
+    }
+
+    private MMFullScreenInterstitialAd loadedAd;
+    private MMAdFullScreenInterstitial.FullScreenInterstitialAdListener loadListener;
+
+    @Override
+    protected void doLoadAdv() {
+        interstitial.load(adConfig, loadListener);
+    }
+
+    @Override
+    protected void reInitAdv() {
+        initAdv();
+    }
+
+    private boolean clicked = false;
+    private MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener interactionListener;
+
+    @Override
+    public void showAdv(JsonObject data) {
+        if (!this.initialized) {
+            ULLog.error(TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
+            sendAdvEvent("eventShowXiaomiAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
+            callbackShowFail(data, "广告对象还未创建，初始化还未完成,无法展示广告");
+            return;
+        }
+        if (this.loadState == 2) {
+            ULLog.error(TAG, "广告加载中,跳过展示");
+            sendAdvEvent("eventShowXiaomiAdvCallBack", "广告加载中,跳过展示");
+            callbackShowFail(data, "广告加载中,跳过展示");
+            return;
+        }
+        if (this.loadState == 3) {
+            ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
+            sendAdvEvent("eventShowXiaomiAdvCallBack", lastError);
+            callbackShowFail(data, lastError);
+            loadAdv();
+            return;
+        }
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInterVideo.TAG, "showAdv", getAdvId()));
+
+        clicked = false;
+        setShowData(data);
+        setShowing(true);
+
+        if (null != loadedAd) {
+            loadedAd.setInteractionListener(interactionListener);
+            loadedAd.showAd(NorroViaManager.getActivity());
+        } else {
+            ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
+            setShowing(false);
+
+            sendAdvEvent("eventShowXiaomiAdvCallBack", lastError);
+            callbackShowFail(data, lastError);
+            loadAdv();
+        }
+    }
+
+    @Override
+    public void setAdvOpen(boolean show) {
+        advOpen = show;
+        if (show) initAdv();
+    }
+
+    @Override
+    public JsonObject getAdvData(JsonObject data) {
+        return null;
+    }
+
+    @Override
+    public String queryAdvState(String funcName) {
+        return null;
+    }
+
+    // 销毁广告，多次调用不要重复销毁
+    @Override
+    public void destroyAdv() {
+        for (MMFullScreenInterstitialAd ad : adList) ad.onDestroy();
+        adList.clear();
+    }
+
+    @Override
+    public String getModuleClassName() {
+        return ULAdvXiaomi.class.getSimpleName();
+    }
+
+    @Override
+    protected void onAdvReset() {
+
+    }
+
+    @Override
+    public String getAdvInfo(String funcName) {
+        return null;
+    }
+
+    @Override
+    public void closeAdv() {
+
+    }
+
+    @Override
+    public void updateConfig(JsonValue data) {
+
+    }
+}

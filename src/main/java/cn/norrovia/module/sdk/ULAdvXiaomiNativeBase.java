@@ -1,0 +1,277 @@
+package cn.norrovia.module.sdk;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import cn.norrovia.base.NorroViaManager;
+import cn.norrovia.base.adv.ULAdvManager;
+import cn.norrovia.base.adv.ULAdvNativeObjectBase;
+import cn.norrovia.base.adv.AdvConfig;
+import cn.norrovia.base.adv.AdvItemFactory;
+import cn.norrovia.base.adv.AdvItem;
+import cn.norrovia.base.adv.AdvSdkHelper;
+import cn.norrovia.base.adv.AdvResult;
+import cn.norrovia.base.adv.AdvTracker;
+import cn.norrovia.base.ULLog;
+import cn.norrovia.utils.ULTool;
+
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+import com.xiaomi.ad.mediation.MMAdImage;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
+    private AdvSdkHelper advAdapter;
+    private HashMap<String, String> advTags = new HashMap<>();
+    private static final String defaultTitle = "广告";
+    private static final String defaultDesc = "哇!这个实在太棒啦!";
+    private static final String defaultTargetTitle = "查看广告";
+    public ULAdvXiaomiNativeBase(String tag, String type, String name) {
+        super(tag, type, name);
+        setLogTag("ULXiaomiNativeAdv");
+    }
+
+    @Override
+    protected void initAdv() {
+        if (NorroViaManager.getActivity() == null) {
+            return;
+        }
+        if (!sdkInitialized) {
+            return;
+        }
+        if (advCreated) {
+            return;
+        }
+        advCreated = true;
+        AdvTracker.getInstance().record(AdvTracker.getInstance().buildMessage(getLogTag(), "initAdv", getAdvType(), getAdvKey()));
+        setAdvState(1);
+        advAdapter = ULAdvXiaomi.getSdkHelper();
+        if (advAdapter.getFactory(getAdvName()) != null) {
+            return;
+        }
+        advAdapter.registerFactory(getAdvName(), new AdvItemFactory() {
+            @Override
+            public AdvItem create(Activity activity, String name, String tag, AdvConfig advConfig) {
+                return new XiaomiNativeAdvItem(activity, name, tag, advConfig);
+            }
+        });
+    }
+
+    @Override
+    protected void pauseAdv() {
+
+    }
+
+    @Override
+    protected void resumeAdv() {
+
+    }
+
+    @Override
+    protected void preloadAdv() {
+        initAdv();
+    }
+
+    @Override
+    public String getSdkName() {
+        return ULAdvXiaomi.class.getSimpleName();
+    }
+
+    @Override
+    public void setSdkInitialized(boolean init) {
+        sdkInitialized = init;
+        if (init) {
+            initAdv();
+        }
+    }
+
+    @Override
+    public void hideAdv() {
+
+    }
+
+    @Override
+    public void reportNativeAdvShow(JsonValue jsonValue) {
+
+    }
+
+    @Override
+    public String getAdvParam(String key) {
+        return null;
+    }
+
+    @Override
+    public String getAdvExtra(String key) {
+        return null;
+    }
+
+    @Override
+    public JsonObject getAdvInfo(JsonObject jsonObject) {
+        return null;
+    }
+
+    @Override
+    public void showAdv(JsonObject jsonObject) {
+        if (!advCreated) {
+            ULLog.error(getLogTag(), "广告对象还未创建，初始化还未完成,无法展示广告");
+            String jsonStr = "广告对象还未创建，初始化还未完成,无法展示广告";
+            postEvent("eventShowXiaomiAdvCallBack", jsonStr);
+            notifyShowFailed(jsonObject, "广告对象还未创建，初始化还未完成,无法展示广告");
+            return;
+        }
+        String advId = ULTool.getJsonString(jsonObject, "advId", "");
+        String tag = ULTool.getJsonString(jsonObject, "tag", "");
+        advTags.put(advId, tag);
+        setShowJson(jsonObject);
+        AdvTracker.getInstance().record(AdvTracker.getInstance().buildMessage(getLogTag(), "showAdv", getAdvType(), getAdvKey()));
+
+        Activity activity = NorroViaManager.getActivity();
+
+        advAdapter.requestAdv(activity, getAdvName(), getAdvKey(), jsonObject, new AdvSdkHelper.LoadListener() {
+            @Override
+            public void onLoadFailed(JsonObject json, String name, String advId, String errStr) {
+                ULLog.error(getLogTag(), "onLoadFailed: arg = " + advId + "; errMsg = " + errStr);
+                AdvTracker.getInstance().record(AdvTracker.getInstance().buildMessage(getLogTag(), "showAdv", "onLoadFailed", getAdvType(), advId, errStr));
+                ULAdvManager.onShowFailed(getAdvName(), errStr, json);
+            }
+
+            @Override
+            public void onLoadSuccess(JsonObject json, String name, String advId, AdvResult adResult) {
+                ULLog.info(getLogTag(), "onLoadSuccess:" + advId);
+                AdvTracker.getInstance().record(AdvTracker.getInstance().buildMessage(getLogTag(), "showAdv", "onLoadSuccess", getAdvType(), advId));
+                setShowing(true);
+                setNativeAdvShown(true);
+                MMFeedAd ad = (MMFeedAd) adResult.getAd();
+                JsonObject resData = new JsonObject();
+                resData.set("title", getAdTitle(ad));
+                resData.set("desc", getAdDesc(ad));
+                resData.set("url", getAdImageUrl(ad));
+                resData.set("targetTitle", getTargetTitle(ad));
+                resData.set("adSource", getAdSource(ad));
+                setNativeAdvData(resData);
+
+                ULAdvManager.onShowSuccess(getAdvName(), "展示广告成功", json);
+                ULAdvManager.reportShowSuccess(getAdvName(), "展示广告成功", resData, getShowJson());
+
+                setShowing(false);
+
+                ULAdvManager.onAdvClosed(getAdvName(), resData, json);
+                if (ULTool.getJsonBoolean(json, "isModuleCheck", false)) {
+                    String jsonStr = resData.toString();
+                    postEvent("eventShowXiaomiAdvCallBack", jsonStr);
+                } else {
+                    ULAdvManager.sendShowResponse(json, getAdvType(), 1, "加载原生广告数据成功", resData);
+                }
+            }
+        });
+    }
+
+    protected String getTargetTitle(MMFeedAd ad) {
+        return defaultTargetTitle;
+    }
+
+    protected String getAdDesc(MMFeedAd ad) {
+        String s = ad.getDescription();
+        if (s == null || "".equals(s)) {
+            return defaultDesc;
+        }
+        return s;
+    }
+
+    protected String getAdTitle(MMFeedAd ad) {
+        String s = ad.getTitle();
+        if (s == null || "".equals(s)) {
+            return defaultTitle;
+        }
+        return s;
+    }
+
+    @Override
+    public void closeAdv() {
+        if (advAdapter != null) {
+            AdvItem adv = advAdapter.getAdvItem(getAdvName());
+            if (adv != null) {
+                adv.close();
+            }
+        }
+    }
+
+
+    // Uses the first image of the ad, falling back to its icon.
+    protected String getAdImageUrl(MMFeedAd ad) {
+        if (ad == null) {
+            return "";
+        }
+        String url = "";
+        List<MMAdImage> adImageList = ad.getImageList();
+        if (adImageList != null && adImageList.size() > 0) {
+            MMAdImage adImage = adImageList.get(0);
+            if (adImage != null) {
+                url = adImage.getUrl();
+            }
+        }
+        if (TextUtils.isEmpty(url)) {
+            MMAdImage adImage = ad.getIcon();
+            if (adImage != null) {
+                url = adImage.getUrl();
+            }
+        }
+        if (url == null) {
+            url = "";
+        }
+        return url;
+    }
+
+    @Override
+    protected void clickNativeAdv(JsonValue data) {
+        JsonObject json = data.asObject();
+        String advId = ULTool.getJsonString(json, "advId", "");
+        String tag = ULTool.getJsonString(json, "tag", "");
+        if ("".equals(tag)) {
+            if (ULTool.isNotEmpty(advId)) {
+                String oldTag = advTags.get(advId);
+                if (oldTag == null) {
+                    oldTag = "";
+                }
+                json.add("tag", oldTag);
+            }
+        }
+        AdvResult adResult = advAdapter.getResult(advId);
+        if (adResult != null) {
+            adResult.reportClick();
+            MMFeedAd ad = (MMFeedAd) adResult.getAd();
+            JsonObject resData = new JsonObject();
+            resData.set("title", getAdTitle(ad));
+            ULAdvManager.onAdvClicked(getAdvName(), "点击", resData, json);
+            advAdapter.recycleResult(adResult);
+            advAdapter.removeResult(advId);
+        }
+    }
+
+    @Override
+    protected void closeNativeAdv(JsonValue data) {
+        setShowing(false);
+        String advId = ULTool.getJsonString(data.asObject(), "advId", "");
+        AdvResult adResult = advAdapter.getResult(advId);
+
+        JsonObject removeData = new JsonObject();
+        if (adResult == null) {
+            removeData.set("title", "");
+        } else {
+            MMFeedAd ad = (MMFeedAd) adResult.getAd();
+            removeData.set("title", getAdTitle(ad));
+        }
+
+        if (isNativeAdvShown()) {
+            setNativeAdvShown(false);
+            ULAdvManager.onAdvClosed(getAdvName(), removeData, getShowJson());
+        }
+    }
+
+    private String getAdSource(MMFeedAd ad) {
+        return "";
+    }
+}

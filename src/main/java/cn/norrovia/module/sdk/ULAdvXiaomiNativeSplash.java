@@ -1,0 +1,270 @@
+package cn.norrovia.module.sdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.norrovia.base.adv.ULAdvManager;
+import cn.norrovia.base.adv.AdvConfig;
+import cn.norrovia.base.adv.AdvItemFactory;
+import cn.norrovia.base.adv.AdvItem;
+import cn.norrovia.base.adv.AdvSdkHelper;
+import cn.norrovia.base.adv.AdvResult;
+import cn.norrovia.base.adv.AdvTracker;
+import cn.norrovia.base.ULLog;
+import cn.norrovia.launch.ULSplashActivity;
+import cn.norrovia.utils.ULTool;
+
+import com.bumptech.glide.Glide;
+import com.eclipsesource.json.JsonObject;
+import com.miui.zeus.landingpage.sdk.i9;
+import com.miui.zeus.landingpage.sdk.l9;
+import com.miui.zeus.landingpage.sdk.n9;
+import com.miui.zeus.landingpage.sdk.o9;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+
+import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
+
+    private Timer requestTimer;
+    private TimerTask requestTimerTask;
+    private TextView countdownText;
+    private int countdownSeconds = 5;
+
+    private AdvSdkHelper advAdapter2;
+    private static final String logTag = "ULAdvXiaomiNativeSplash";
+
+    public ULAdvXiaomiNativeSplash(String tag) {
+        super(tag, ULAdvManager.typeExp.splash.name(), String.format("%s%s%s", ULAdvXiaomiNativeSplash.class.getSimpleName(), "_", tag));
+    }
+
+    @Override
+    public void closeAdv() {
+    }
+
+    public void closeSplash() {
+        ULSplashActivity.finishSplash(true);
+    }
+
+    @Override
+    protected void resumeAdv() {
+
+    }
+
+    @Override
+    protected void initAdv() {
+        setAdvState(1);
+        advAdapter2 = ULAdvXiaomi.getSdkHelper();
+        if (advAdapter2.getFactory(getAdvName()) != null) {
+            return;
+        }
+        advAdapter2.registerFactory(getAdvName(), new AdvItemFactory() {
+            @Override
+            public AdvItem create(Activity activity, String name, String tag, AdvConfig advConfig) {
+                return new XiaomiNativeAdvItem(activity, name, tag, advConfig);
+            }
+        });
+    }
+
+    @Override
+    protected void preloadAdv() {
+
+    }
+
+    @Override
+    public void setSdkInitialized(boolean init) {
+        sdkInitialized = init;
+        if (init) {
+            initAdv();
+        }
+    }
+
+    private void dismissDelayed() {
+        setShowing(false);
+        l9.g().e("onNativeSplashAdDismissedDelay");
+        n9 workItem = new n9("onNativeSplashAdDismissedDelay",
+                new Date(System.currentTimeMillis() + 200), new i9() {
+            @Override
+            public void a(o9 workItem) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeSplash();
+                    }
+                });
+            }
+        });
+        l9.g().k(workItem);
+    }
+
+    // Ticks the countdown once per second and closes the splash when it reaches zero.
+    private void startCountdown() {
+        l9.g().e("setTimeName");
+        n9 workItem = new n9("setTimeName",
+                new Date(System.currentTimeMillis() + 1000), new i9() {
+            @Override
+            public void a(o9 workItem) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        countdownSeconds--;
+                        countdownText.setText(countdownSeconds + "s");
+                        if (countdownSeconds > 0) {
+                            startCountdown();
+                        } else {
+                            countdownSeconds = 5;
+                            if (ULSplashActivity.canFinish()) {
+                                closeSplash();
+                            }
+                        }
+                    }
+                });
+            }
+        });
+        l9.g().k(workItem);
+    }
+
+    // Reports a failure if no load callback arrives within 3 seconds.
+    private void startRequestTimer(JsonObject json) {
+        ULLog.info(logTag, "startSplashRequestTimer: 启动一个定时");
+        requestTimer = new Timer();
+        requestTimerTask = new TimerTask() {
+            @Override
+            public void run() {
+                ULLog.info(logTag, "startSplashRequestTimer: 定时时间到了还未取消");
+                cancelRequestTimer();
+                ULSplashActivity.splashActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ULAdvManager.onShowFailed(getAdvName(), "request time is too lang", json);
+                    }
+                });
+            }
+        };
+        requestTimer.schedule(requestTimerTask, 3000, 1);
+    }
+
+    private void cancelRequestTimer() {
+        requestTimer.cancel();
+        requestTimerTask.cancel();
+        requestTimer = null;
+        requestTimerTask = null;
+    }
+
+    private void showSplashView(Activity activity, AdvResult result, final JsonObject json) {
+        MMFeedAd ad = (MMFeedAd) result.getAd();
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        String layoutName = "ul_native_splash_layout_portrait";
+        String screenOrientation = ULTool.getJsonString(ULTool.getConfig(), "screen_orientation", "");
+        if ("landscape".equals(screenOrientation)) {
+            layoutName = "ul_native_splash_layout_landscape";
+        }
+        View splashLayout = inflater.inflate(cn.norrovia.utils.ResourceUtil.getLayoutId(activity, layoutName), null);
+
+        activity.addContentView(splashLayout, layoutParams);
+
+        countdownText = activity.findViewById(cn.norrovia.utils.ResourceUtil.getId(activity, "ul_native_time_text"));
+        countdownText.setText("5s");
+        startCountdown();
+        TextView skipText = activity.findViewById(cn.norrovia.utils.ResourceUtil.getId(activity, "ul_native_skip_text"));
+        skipText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                l9.g().e("setTimeName");
+                dismissDelayed();
+            }
+        });
+
+        RelativeLayout contentLayout = ULSplashActivity.splashActivity.findViewById(cn.norrovia.utils.ResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_content_layout"));
+        contentLayout.setVisibility(View.VISIBLE);
+
+        ImageView logoImage = ULSplashActivity.splashActivity.findViewById(cn.norrovia.utils.ResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_logo_image"));
+        String url = getAdImageUrl(ad);
+        Glide.with(activity).load(url).into(logoImage);
+
+        TextView titleText = activity.findViewById(cn.norrovia.utils.ResourceUtil.getId(activity, "ul_native_title"));
+        titleText.setText(getAdTitle(ad));
+
+        TextView descText = activity.findViewById(cn.norrovia.utils.ResourceUtil.getId(activity, "ul_native_desc"));
+        descText.setText(getAdDesc(ad));
+
+        ULSplashActivity.setNativeAdShowing(true);
+        final JsonObject jsonObject = new JsonObject();
+        jsonObject.set("title", getAdTitle(ad));
+        jsonObject.set("desc", getAdDesc(ad));
+        jsonObject.set("url", getAdImageUrl(ad));
+        jsonObject.set("targetTitle", getTargetTitle(ad));
+        jsonObject.set("adSource", "");
+
+        splashLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                result.reportClick();
+                ULAdvManager.sendClickResponse(json, 1, "点击成功");
+                ULAdvManager.onAdvClicked(getAdvName(), "点击", jsonObject, json);
+            }
+        });
+        if (ULTool.getJsonBoolean(json, "isModuleCheck", false)) {
+            String jsonStr = jsonObject.toString();
+            postEvent("eventShowXiaomiAdvCallBack", jsonStr);
+        } else {
+            ULAdvManager.sendShowResponse(json, getAdvType(), 1, "加载原生广告数据成功", jsonObject);
+            ULAdvManager.onShowSuccess(getAdvName(), "展示广告成功", json);
+            ULAdvManager.reportShowSuccess(getAdvName(), "展示广告成功", jsonObject, getShowJson());
+        }
+    }
+
+    @Override
+    public void showAdv(final JsonObject json) {
+        if (ULSplashActivity.splashActivity == null) {
+            ULLog.error(logTag, "开屏activity载体已被释放，无法展示开屏广告");
+            return;
+        }
+        if (!sdkInitialized) {
+            ULLog.error(logTag, "sdk未初始化，或初始化失败");
+            ULAdvManager.onShowFailed(getAdvName(), "sdk未初始化，或初始化失败", json);
+            return;
+        }
+        startRequestTimer(json);
+        AdvTracker.getInstance().record(AdvTracker.getInstance().buildMessage(logTag, "showAdv", getAdvKey()));
+        advAdapter2.requestAdv(ULSplashActivity.splashActivity, getAdvName(), getAdvKey(), json, new AdvSdkHelper.LoadListener() {
+            @Override
+            public void onLoadFailed(JsonObject json, String name, String advId, String errStr) {
+                ULLog.error(logTag, "onLoadFailed:" + errStr);
+                AdvTracker.getInstance().record(AdvTracker.getInstance().buildMessage(logTag, "showAdv", "onLoadFailed", getAdvKey(), errStr));
+                if (ULSplashActivity.splashActivity == null) {
+                    return;
+                }
+                if (requestTimer != null) {
+                    ULLog.debug(logTag, "定时任务内有回调，取消定时");
+                    cancelRequestTimer();
+                    ULAdvManager.onShowFailed(getAdvName(), errStr, json);
+                }
+            }
+
+            @Override
+            public void onLoadSuccess(JsonObject json, String name, String advId, AdvResult adResult) {
+                ULLog.info(logTag, "onLoadSuccess:" + advId);
+                AdvTracker.getInstance().record(AdvTracker.getInstance().buildMessage(logTag, "showAdv", "onLoadSuccess", advId));
+                if (ULSplashActivity.splashActivity == null) {
+                    return;
+                }
+                if (requestTimer != null) {
+                    ULLog.debug(logTag, "定时任务内有回调，取消定时");
+                    cancelRequestTimer();
+                    setShowing(true);
+                    showSplashView(ULSplashActivity.splashActivity, adResult, json);
+                }
+            }
+        });
+    }
+}

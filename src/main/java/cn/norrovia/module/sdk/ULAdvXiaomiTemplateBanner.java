@@ -1,0 +1,455 @@
+package cn.norrovia.module.sdk;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import cn.norrovia.base.NorroViaManager;
+import cn.norrovia.base.adv.ULAdvManager;
+import cn.norrovia.base.adv.ULAdvObjectBase;
+import cn.norrovia.base.adv.ULAdvTrace;
+import cn.norrovia.base.ULDebugLog;
+import cn.norrovia.utils.ULTool;
+
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.template.MMAdTemplate;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
+    private static final String TAG = "ULAdvXiaomiTemplateBanner";
+    private static RelativeLayout bannerRoot;
+
+    private int screenWidth;
+    private int screenHeight;
+    private int adWidth;
+    private int adHeight;
+    private FrameLayout adLayout;
+
+    private List<MMTemplateAd> loadedAds = new ArrayList<>();
+    private MMAdTemplate adTemplate;
+    private MMTemplateAd loadedAd;
+
+    private MMAdConfig adConfig;
+    private MMAdTemplate.TemplateAdListener templateListener;
+    private MMTemplateAd.TemplateAdInteractionListener interactionListener;
+    private boolean clicked = false;
+    private int horizontalAlign = 2;
+    private int verticalAlign = 2;
+    private int offsetX = 0;
+    private int offsetY = 0;
+
+    private Timer refreshTimer;
+    private TimerTask timerTask;
+    private int refreshInterval = 0;
+
+    public ULAdvXiaomiTemplateBanner(String name) {
+        super(name, ULAdvManager.typeExp.banner.name(), String.format("%s%s%s",
+                ULAdvXiaomiTemplateBanner.class.getSimpleName(), "_", name));
+        setSdkName("ULXiaomiAdv");
+    }
+
+    private void addAdLayout(Activity activity) {
+        adLayout = new FrameLayout(activity);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adWidth, adHeight);
+        switch (horizontalAlign) {
+            case 1:
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                break;
+            case 2:
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                break;
+            case 3:
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                break;
+        }
+
+        switch (verticalAlign) {
+            case 1:
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                break;
+            case 2:
+                params.addRule(RelativeLayout.CENTER_VERTICAL);
+                break;
+            case 3:
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                break;
+        }
+        adLayout.setVisibility(View.VISIBLE);
+        adLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                float originX = adLayout.getX();
+                float originY = adLayout.getY();
+                adLayout.setX(originX + offsetX);
+                adLayout.setY(originY + offsetY);
+            }
+        });
+        bannerRoot.addView(adLayout, params);
+    }
+
+
+    private void hideAd() {
+        setShowing(false);
+    }
+
+    private void clearAdViews() {
+        adLayout.removeAllViews();
+    }
+
+    @Override
+    protected void initAd() {
+        final Activity activity = NorroViaManager.getActivity();
+        if (null == activity) {
+            return;
+        }
+        if (!activated) {
+            return;// 没有设置激活
+        }
+        if (initialized) {
+            return;// 已经初始化执行过
+        }
+        initialized = true;
+
+        ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", getAdvId()));
+
+        refreshTimer = new Timer();
+
+
+        if (ULTool.isLandscape(activity)) {
+            screenWidth = ULTool.getLandscapeWidth(activity);
+        } else {
+            screenWidth = ULTool.getPortraitWidth(activity);
+        }
+
+        adWidth = screenWidth * 4 / 5;
+        adHeight = RelativeLayout.LayoutParams.WRAP_CONTENT;
+
+
+        //读取配置
+        JsonObject configData = ULTool.getConfigJsonObject("o_sdk_adv_xiaomi_template_style_setting", null);
+        if (null != configData) {
+            JsonObject appData = ULTool.getJsonObject(configData, getAdvId(), null);
+            if (null == appData) {
+                appData = ULTool.getJsonObject(configData, "b*", null);
+            }
+            if (null != appData) {
+                ULDebugLog.info(TAG, "style:" + appData);
+                double width = ULTool.getDouble(appData, "width", 1d);
+                double height = ULTool.getDouble(appData, "height", -1d);
+                int gx = ULTool.getInt(appData, "gx", 2);
+                int gy = ULTool.getInt(appData, "gy", 3);
+                double offsetX = ULTool.getDouble(appData, "x", 0d);
+                double offsetY = ULTool.getDouble(appData, "y", 0d);
+                refreshInterval = ULTool.getInt(appData, "refresh", 0);
+
+                if (width > 0 && width <= 1) {
+                    adWidth = (int) (screenWidth * width);
+                }
+                if (height > 0 && height <= 1) {
+                    adHeight = (int) (screenHeight * height);
+                }
+                if (gx == 1 || gx == 2 || gx == 3) {
+                    horizontalAlign = gx;
+                }
+                if (gy == 1 || gy == 2 || gy == 3) {
+                    verticalAlign = gy;
+                }
+                this.offsetX = (int) (screenWidth * offsetX);
+                this.offsetY = (int) (screenHeight * offsetY);
+            }
+        }
+        ULDebugLog.info(TAG, getAdvId() + ":initAdv:width:" + adWidth);
+        ULDebugLog.info(TAG, getAdvId() + ":initAdv:height:" + adHeight);
+        ULDebugLog.info(TAG, getAdvId() + ":initAdv:x:" + offsetX);
+        ULDebugLog.info(TAG, getAdvId() + ":initAdv:y:" + offsetY);
+
+        //所有横幅共用的根布局
+        if (null == bannerRoot) {
+            bannerRoot = new RelativeLayout(activity);
+            final ViewGroup.LayoutParams framLayoutParams = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            activity.addContentView(bannerRoot, framLayoutParams);
+        }
+        addAdLayout(activity);
+
+        adTemplate = new MMAdTemplate(activity, getAdvId());
+        adTemplate.onCreate();
+        adConfig = new MMAdConfig();
+        adConfig.supportDeeplink = true;
+        adConfig.imageWidth = 1080;
+        adConfig.imageHeight = 1920;
+
+        adConfig.setTemplateContainer(adLayout);
+
+        templateListener = new MMAdTemplate.TemplateAdListener() {
+            @Override
+            public void onTemplateAdLoaded(List<MMTemplateAd> ads) {
+                ULDebugLog.info(TAG, "onTemplateAdLoaded:" + "arg=" + getAdvId());
+
+                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onTemplateAdLoaded", getAdvId()));
+
+
+                if (null == ads || ads.isEmpty()) {
+                    String msg = "size=0";
+                    ULDebugLog.error(TAG, "onTemplateAdLoaded:" + msg);
+                    ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onTemplateAdLoaded", getAdvId(), msg));
+                    errorMsg = msg;
+                    ULAdvManager.markLoadFailed(getAdvKey());
+                    ULAdvManager.reportLoadFailed(getAdvKey(), msg);
+                    sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
+
+                    setLoadStatus(3);
+                    handleFailure();
+                    return;
+                }
+
+                loadedAd = ads.get(0);
+                if (!loadedAds.contains(loadedAd)) {
+                    loadedAds.add(loadedAd);
+                }
+                if (isShowing()) {
+                    adLayout.removeAllViews();
+
+                    loadedAd.showAd(interactionListener);
+                }
+
+                setLoadStatus(1);
+                ULAdvManager.reportLoadSuccess(getAdvKey());
+            }
+
+            @Override
+            public void onTemplateAdLoadError(MMAdError mmAdError) {
+                String msg = mmAdError.toString();
+                ULDebugLog.error(TAG, "onTemplateAdLoadError:" + msg);
+                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onTemplateAdLoadError", getAdvId(), msg));
+                errorMsg = msg;
+                ULAdvManager.markLoadFailed(getAdvKey());
+                ULAdvManager.reportLoadFailed(getAdvKey(), msg);
+                sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
+
+                setLoadStatus(3);
+                handleFailure();
+            }
+        };
+        interactionListener = new MMTemplateAd.TemplateAdInteractionListener() {
+            @Override
+            public void onAdLoaded() {
+                ULDebugLog.info(TAG, "onAdLoaded");
+
+                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onAdLoaded", getAdvId()));
+            }
+
+            @Override
+            public void onAdRenderFailed() {
+                String msg = "渲染失败";
+                ULDebugLog.error(TAG, "onAdRenderFailed:" + msg);
+                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onAdRenderFailed", getAdvId(), msg));
+                errorMsg = msg;
+                setShowing(false);
+                sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
+                callbackShowFail(getShowArg(), msg);
+                loadedAd = null;
+                handleFailure();
+            }
+
+            @Override
+            public void onAdShow() {
+                ULDebugLog.info(TAG, "onAdShow:");
+                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onAdShow", getAdvId()));
+
+                bannerRoot.bringToFront();
+
+                ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", getShowArg());
+                ULAdvManager.notifyShowSuccess(getAdvKey(), "展示广告成功", null, getShowArg());
+                setShowing(true);
+
+                if (refreshInterval >= 15) {
+                    timerTask = new TimerTask() {
+                        @Override
+                        public void run() {
+                            requestLoad();
+                        }
+                    };
+                    refreshTimer.schedule(timerTask, refreshInterval * 1000);
+                }
+            }
+
+            @Override
+            public void onAdClicked() {
+                ULDebugLog.info(TAG, "onAdClicked");
+
+                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onAdClicked", getAdvId()));
+
+                // 每次展示只上报一次点击
+                if (!clicked) {
+                    clicked = true;
+                    ULAdvManager.notifyClicked(getAdvKey(), "点击广告", null, getShowArg());
+                }
+            }
+
+            @Override
+            public void onAdDismissed() {
+                ULDebugLog.info(TAG, "onAdDismissed");
+                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onAdDismissed", getAdvId()));
+
+                setShowing(false);
+                ULAdvManager.notifyClosed(getAdvKey(), getShowArg());// 广告关闭
+                loadedAd = null;
+                if (null != timerTask) {
+                    timerTask.cancel();
+                    timerTask = null;
+                }
+                requestLoad();
+            }
+
+            @Override
+            public void onError(MMAdError mmAdError) {
+                String msg = ULAdvXiaomi.describeError(mmAdError);
+                ULDebugLog.error(TAG, "onError:" + msg);
+                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onError", getAdvId(), msg));
+                errorMsg = msg;
+                setShowing(false);
+                sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
+                callbackShowFail(getShowArg(), msg);
+                loadedAd = null;
+                handleFailure();
+            }
+        };
+
+        requestLoad();
+    }
+
+
+    @Override
+    protected void loadAd() {
+        adTemplate.load(adConfig, templateListener);
+    }
+
+    @Override
+    protected void onAdvReset() {
+        // 不用处理
+    }
+
+    @Override
+    protected void start() {
+        initAd();
+    }
+
+    @Override
+    public void showAd(JsonObject arg) {
+        if (!initialized) {
+            String msg = "广告对象还未创建，初始化还未完成,无法展示广告";
+            ULDebugLog.error(TAG, msg);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
+            callbackShowFail(arg, msg);
+            return;
+        }
+        if (loadStatus == 2) {
+            String msg = "广告加载中,跳过展示";
+            ULDebugLog.error(TAG, msg);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
+            callbackShowFail(arg, msg);
+            return;
+        } else if (loadStatus == 3) {
+            String msg = "广告未加载就绪,直接跳过当前广告展示";
+            ULDebugLog.error(TAG, msg);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", errorMsg);
+            callbackShowFail(arg, errorMsg);
+            requestLoad();
+            return;
+        }
+        ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "showAdv", getAdvId()));
+        clicked = false;
+
+        setShowArg(arg);
+
+        setShowing(true);
+
+        if (null != loadedAd) {
+            loadedAd.showAd(interactionListener);
+        } else {
+            String msg = "广告未加载就绪,直接跳过当前广告展示";
+            ULDebugLog.error(TAG, msg);
+            setShowing(false);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", errorMsg);
+            callbackShowFail(arg, errorMsg);
+            requestLoad();
+        }
+    }
+
+    @Override
+    public void setActivated(boolean activated) {
+        this.activated = activated;
+        if (activated) {
+            initAd();
+        }
+    }
+
+    @Override
+    public void destroyAds() {
+        for (MMTemplateAd ad : loadedAds) {
+            ad.destroy();
+        }
+        loadedAds.clear();
+    }
+
+    @Override
+    public void closeAd(JsonValue arg) {
+        ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "closeAdv", getAdvId()));
+
+        setShowing(false);
+
+        clearAdViews();
+
+        if (null != loadedAd) {
+            loadedAd.destroy();
+            loadedAd = null;
+        }
+
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+
+        ULAdvManager.notifyClosed(getAdvKey(), getShowArg());// 广告关闭
+        ULAdvManager.sendCallback(arg, 1, "关闭广告");
+
+        requestLoad();
+    }
+
+    @Override
+    public void onPause() {
+        // 不处理
+    }
+
+    @Override
+    public String getPlatformName() {
+        return ULAdvXiaomi.class.getSimpleName();
+    }
+
+    @Override
+    public String resolveStyle(String platformName) {
+        return null;
+    }
+
+    @Override
+    public String mapName(String name) {
+        return null;
+    }
+
+    @Override
+    public JsonObject getExtraInfo(JsonObject extraSetting) {
+        return null;
+    }
+
+
+}

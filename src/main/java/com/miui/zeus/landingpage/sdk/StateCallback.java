@@ -1,0 +1,6 @@
+package com.miui.zeus.landingpage.sdk;
+
+public interface StateCallback {
+    void begin();
+    void finish();
+}
