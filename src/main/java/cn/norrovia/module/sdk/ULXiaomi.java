@@ -8,15 +8,15 @@ import android.view.View;
 import cn.norrovia.base.ULLog;
 import cn.norrovia.base.ULModuleBaseSdk;
 import cn.norrovia.base.NorroViaManager;
-import cn.norrovia.utils.ULCacheStore;
+import cn.norrovia.utils.DialogHelper;
+import cn.norrovia.utils.PreferenceHelper;
 import cn.norrovia.utils.ULTool;
-import cn.norrovia.utils.listener.ClickCallback;
 
 import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
 import com.miui.zeus.landingpage.sdk.p8;
-import com.miui.zeus.landingpage.sdk.q8;
-import com.miui.zeus.landingpage.sdk.r8;
+import com.miui.zeus.landingpage.sdk.EventManager;
+import com.miui.zeus.landingpage.sdk.SdkEvent;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
@@ -149,7 +149,7 @@ public class ULXiaomi extends ULModuleBaseSdk {
                                 break;
                             case -18003:// 支付失败 no reason
                                 onPayResult(ULModuleBaseSdk.payState.payFailed, payParams, stopDispatch);
-                                r8.i().h("eventOpenXiaomiPayCallBack", "no reason:code=" + code);
+                                EventManager.getInstance().postEvent("eventOpenXiaomiPayCallBack", "no reason:code=" + code);
                                 break;
                             case -18006:// 支付已经提交，耐心等待
                                 String payId = ULTool.getString(payParams, "payId", EMPTY);
@@ -163,7 +163,7 @@ public class ULXiaomi extends ULModuleBaseSdk {
                                 break;
                             default://支付失败
                                 onPayResult(ULModuleBaseSdk.payState.payFailed, payParams, stopDispatch);
-                                r8.i().h("eventOpenXiaomiPayCallBack", "code=" + code);
+                                EventManager.getInstance().postEvent("eventOpenXiaomiPayCallBack", "code=" + code);
                                 break;
                         }
                         payParams = null;
@@ -185,13 +185,13 @@ public class ULXiaomi extends ULModuleBaseSdk {
             }
             onLoginStarted();
         }
-        ClickCallback listener = new ClickCallback() {
+        DialogHelper.OnDialogButtonClickListener listener = new DialogHelper.OnDialogButtonClickListener() {
             @Override
             public void onClick(View view) {
                 startLogin();
             }
         };
-        ClickCallback cancelListener = new ClickCallback() {
+        DialogHelper.OnDialogButtonClickListener cancelListener = new DialogHelper.OnDialogButtonClickListener() {
             @Override
             public void onClick(View view) {
                 onExitResult(ULModuleBaseSdk.exitState.exitConfirm, null);
@@ -230,7 +230,7 @@ public class ULXiaomi extends ULModuleBaseSdk {
                         loginResult.set("channel", "xiaomi");
                         loginResult.set("openId", NorroViaManager.getOpenId());
                         result.set("loginData", loginResult);
-                        r8.i().h("eventOnUserLoginCallback", result);
+                        EventManager.getInstance().postEvent("eventOnUserLoginCallback", result);
                         if (loginFromGame) {//主动调用
                             NorroViaManager.JsonRpcCall("/c/userLoginResult", result);
                         }
@@ -270,56 +270,56 @@ public class ULXiaomi extends ULModuleBaseSdk {
                 if (payPendingLogin && !message.equals("登陆成功") && !message.equals("正在登陆")) {
                     payPendingLogin = false;
                     onPayResult(ULModuleBaseSdk.payState.payFailed, payParams, stopDispatch);
-                    r8.i().h("eventOpenXiaomiPayCallBack", "登陆失败");
+                    EventManager.getInstance().postEvent("eventOpenXiaomiPayCallBack", "登陆失败");
                 }
             }
         });
     }
 
     private void registerEventListeners() {
-        r8.i().a("eventShowChannelPay", -1, new q8.a() {
+        EventManager.getInstance().addListener("eventShowChannelPay", -1, new SdkEvent.EventListener() {
 
             @Override
-            public void a(q8 event) {
-                event.a();
-                pay((JsonValue) event.c);
+            public void onEvent(SdkEvent event) {
+                event.abort();
+                pay((JsonValue) event.data);
             }
         });
-        r8.i().a("eventOpenXiaomiPay", -1, new q8.a() {
+        EventManager.getInstance().addListener("eventOpenXiaomiPay", -1, new SdkEvent.EventListener() {
 
             @Override
-            public void a(q8 event) {
-                event.a();
-                pay((JsonValue) event.c);
+            public void onEvent(SdkEvent event) {
+                event.abort();
+                pay((JsonValue) event.data);
             }
         });
-        r8.i().a("eventSetVersion", -1, new q8.a() {
+        EventManager.getInstance().addListener("eventSetVersion", -1, new SdkEvent.EventListener() {
 
             @Override
-            public void a(q8 event) {
+            public void onEvent(SdkEvent event) {
                 if (autoLoginEnabled) {
                     startLogin();
                 }
             }
         });
 
-        r8.i().a("eventOnUserLogin", -1, new q8.a() {
+        EventManager.getInstance().addListener("eventOnUserLogin", -1, new SdkEvent.EventListener() {
 
             @Override
-            public void a(q8 event) {
-                event.a();
-                loginData = (JsonObject) event.c;
+            public void onEvent(SdkEvent event) {
+                event.abort();
+                loginData = (JsonObject) event.data;
                 loginFromGame = ULTool.getBoolean(loginData, "fromGame", false);
                 startLogin();
             }
         });
 
-        r8.i().a("eventGetUserInfoMsg", -1, new q8.a() {
+        EventManager.getInstance().addListener("eventGetUserInfoMsg", -1, new SdkEvent.EventListener() {
 
             @Override
-            public void a(q8 event) {
-                event.a();
-                JsonObject dataJson = ULTool.asJsonObject((JsonValue) event.c, null);
+            public void onEvent(SdkEvent event) {
+                event.abort();
+                JsonObject dataJson = ULTool.toJsonObject((JsonValue) event.data, null);
                 String userData = ULTool.getString(dataJson, "userData", EMPTY);
                 JsonObject result = new JsonObject();
                 result.set("userData", userData);
@@ -397,7 +397,7 @@ public class ULXiaomi extends ULModuleBaseSdk {
                         ULLog.info(LOG_TAG, "补发成功");
                         NorroViaManager.JsonRpcCall("/c/prePayResult", result);
                         //打点
-                        r8.i().h("eventULAccountTask", ULTool.buildAccountTaskData(String.valueOf(2), LOG_TAG, EMPTY, String.valueOf(price), "success"));
+                        EventManager.getInstance().postEvent("eventULAccountTask", ULTool.buildAccountTaskData(String.valueOf(2), LOG_TAG, EMPTY, String.valueOf(price), "success"));
                         removePayCache(NorroViaManager.getGameActivity(), finalCpOrderNumber);
                     }
                 }
@@ -411,19 +411,19 @@ public class ULXiaomi extends ULModuleBaseSdk {
     }
 
     private Map<String, String> getPayCache(Activity context) {
-        return (Map<String, String>) ULCacheStore.getInstance().getAll(context, PAY_CACHE_KEY);
+        return (Map<String, String>) PreferenceHelper.getInstance().getAll(context, PAY_CACHE_KEY);
     }
 
     private String getPayCacheValue(Activity context, String key) {
-        return ULCacheStore.getInstance().getString(context, PAY_CACHE_KEY, key, EMPTY);
+        return PreferenceHelper.getInstance().getString(context, PAY_CACHE_KEY, key, EMPTY);
     }
 
     private void savePayCache(Activity context, String key, String value) {
-        ULCacheStore.getInstance().putString(context, PAY_CACHE_KEY, key, value);
+        PreferenceHelper.getInstance().putString(context, PAY_CACHE_KEY, key, value);
     }
 
     private void removePayCache(Activity context, String key) {
-        ULCacheStore.getInstance().remove(context, PAY_CACHE_KEY, key);
+        PreferenceHelper.getInstance().remove(context, PAY_CACHE_KEY, key);
     }
 
 

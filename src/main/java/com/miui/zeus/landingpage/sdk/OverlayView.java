@@ -75,7 +75,7 @@ public class OverlayView {
         if (listener != null) {
             listener.onIdsLoaded(itemIds);
             for (String itemId : itemIds) {
-                int id = ResourceUtil.getViewId(activity, itemId);
+                int id = ResourceUtil.getId(activity, itemId);
                 listener.onViewFound(itemId, view.findViewById(id));
             }
         }

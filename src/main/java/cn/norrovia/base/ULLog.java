@@ -1,13 +1,13 @@
-package com.miui.zeus.landingpage.sdk;
+package cn.norrovia.base;
 
 import android.util.Log;
 
-public class SdkLog {
+public class ULLog {
     private static boolean enabled = true;
     public final static String TAG_PREFIX = "NORROVIA:";
 
     public static void setEnabled(boolean enabled) {
-        SdkLog.enabled = enabled;
+        ULLog.enabled = enabled;
     }
 
     public static void logInfo(String str) {
@@ -20,13 +20,18 @@ public class SdkLog {
         Log.e(TAG_PREFIX, str);
     }
 
-    public static void logInfoTagged(String format, String str) {
+    public static void info(String format, String str) {
         if (!enabled) return;
         Log.i(TAG_PREFIX + format, str);
     }
 
-    public static void logErrorTagged(String format, String str) {
+    public static void error(String format, String str) {
         if (!enabled) return;
         Log.e(TAG_PREFIX + format, str);
+    }
+
+    public static void debug(String format, String str) {
+        if (!enabled) return;
+        Log.d(TAG_PREFIX + format, str);
     }
 }
