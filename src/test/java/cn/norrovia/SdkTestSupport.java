@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.ULConfig;
+import cn.norrovia.module.sdk.ULAdvXiaomiBanner;
 import cn.norrovia.module.sdk.ULXiaomi;
 import cn.norrovia.start.Start;
 
@@ -49,6 +50,8 @@ public abstract class SdkTestSupport {
         EventManager.instance = null;
         setStatic(ULConfig.class, "config", null);
         setStatic(NorroViaManager.class, "channelUserId", "");
+        setStatic(NorroViaManager.class, "gameActivity", null);
+        setStatic(ULAdvXiaomiBanner.class, "bannerContainer", null);
         setStatic(ULXiaomi.class, "userId", "");
         setStatic(ULXiaomi.class, "userInfo", null);
         setStatic(ULXiaomi.class, "payParams", null);

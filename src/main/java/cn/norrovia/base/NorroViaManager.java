@@ -3,6 +3,9 @@ package cn.norrovia.base;
 import android.app.Activity;
 import android.app.Application;
 
+import cn.norrovia.base.adv.ULAdvBase;
+import cn.norrovia.base.adv.ULAdvManager;
+
 import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
 import com.miui.zeus.landingpage.sdk.EventManager;
@@ -16,26 +19,36 @@ public class NorroViaManager {
     private static final String MODULE_PACKAGE = "cn.norrovia.module.sdk.";
 
     private static List<ULModuleBaseSdk> modules = new ArrayList<>();
+    private static List<ULAdvBase> advModules = new ArrayList<>();
     private static Activity gameActivity;
     private static String channelUserId = "";
 
     /**
-     * 创建配置中的模块并初始化
+     * 先创建配置中的广告对象, 再创建配置中的模块并初始化
      */
     public static void init(Application app) {
         JsonObject config = ULConfig.getConfig();
+        ULAdvManager.init();
         modules = new ArrayList<>();
+        advModules = new ArrayList<>();
         for (JsonValue name : config.get("a_sdk_modules").asArray()) {
             try {
-                ULModuleBaseSdk module = (ULModuleBaseSdk) Class.forName(MODULE_PACKAGE + name.asString()).newInstance();
-                module.moduleContext = app;
-                module.moduleConfig = config;
-                modules.add(module);
+                Object module = Class.forName(MODULE_PACKAGE + name.asString()).newInstance();
+                if (module instanceof ULModuleBaseSdk) {
+                    ((ULModuleBaseSdk) module).moduleContext = app;
+                    ((ULModuleBaseSdk) module).moduleConfig = config;
+                    modules.add((ULModuleBaseSdk) module);
+                } else {
+                    advModules.add((ULAdvBase) module);
+                }
             } catch (Exception e) {
                 ULLog.error(TAG, "create module " + name + " failed:" + e);
             }
         }
         for (ULModuleBaseSdk module : modules) {
+            module.onInitModule();
+        }
+        for (ULAdvBase module : advModules) {
             module.onInitModule();
         }
         EventManager.getInstance().addListener(SdkEvent.EVENT_EXIT_GAME, -1, new SdkEvent.EventListener() {
@@ -56,6 +69,7 @@ public class NorroViaManager {
         for (ULModuleBaseSdk module : modules) {
             module.onDisposeModule();
         }
+        ULAdvManager.onDispose();
     }
 
     public static Activity getGameActivity() {

@@ -4,19 +4,55 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.norrovia.base.adv.ULAdvManager;
+import cn.norrovia.base.adv.ULAdvObjectBase;
 import cn.norrovia.utils.ULTool;
+
+import com.eclipsesource.json.JsonObject;
+
+import java.util.ArrayList;
 
 /**
  * 启动页: 有闪屏广告时先展示广告, 之后进入游戏
  */
 public class ULSplashActivity extends Activity {
     public static ULSplashActivity splashActivity;
+    // 点击广告离开后, 回来前不进入游戏
+    private static boolean canJump = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         splashActivity = this;
+        for (ArrayList<ULAdvObjectBase> advObjects : ULAdvManager.advObjectMap.values()) {
+            for (ULAdvObjectBase advObject : advObjects) {
+                if (ULAdvManager.typeExp.splash.name().equals(advObject.getAdvType())) {
+                    advObject.showAdv(new JsonObject());
+                    return;
+                }
+            }
+        }
         jumpToGame(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (splashActivity == this) {
+            splashActivity = null;
+        }
+    }
+
+    public static void setCanJump(boolean jump) {
+        canJump = jump;
+    }
+
+    public static boolean canFinish() {
+        return canJump;
+    }
+
+    public static boolean isActive() {
+        return splashActivity != null && !splashActivity.isFinishing();
     }
 
     /**

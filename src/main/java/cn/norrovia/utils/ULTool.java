@@ -2,6 +2,7 @@ package cn.norrovia.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
@@ -61,6 +62,24 @@ public class ULTool {
         return result;
     }
 
+    public static int getInt(JsonObject json, String key, int defValue) {
+        if (json == null || json.get(key) == null || !json.get(key).isNumber()) {
+            return defValue;
+        }
+        return json.get(key).asInt();
+    }
+
+    public static double getDouble(JsonObject json, String key, double defValue) {
+        if (json == null || json.get(key) == null || !json.get(key).isNumber()) {
+            return defValue;
+        }
+        return json.get(key).asDouble();
+    }
+
+    public static JsonObject getConfigJsonObject(String key, JsonObject defValue) {
+        return getJsonObject(ULConfig.getConfig(), key, defValue);
+    }
+
     public static String getConfigString(String key, String defValue) {
         return getString(ULConfig.getConfig(), key, defValue);
     }
@@ -71,6 +90,29 @@ public class ULTool {
         } catch (NumberFormatException e) {
             return defValue;
         }
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * 横屏时banner的宽度: 与竖屏的屏幕宽度相同
+     */
+    public static int getBannerWidth(Context context) {
+        return Math.min(getScreenWidth(context), getScreenHeight(context));
     }
 
     public static void showToast(Activity activity, String msg) {

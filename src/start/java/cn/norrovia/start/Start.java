@@ -52,10 +52,11 @@ public class Start {
         serve(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
     }
 
-    /** Starts the splash and the game activity it opens; returns the game activity. */
+    /** Starts the splash and the game activity it opens once its ad is over; returns the game activity. */
     public static Activity launch() throws ClassNotFoundException {
-        ULSplashActivity splash = Robolectric.buildActivity(ULSplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        ULSplashActivity splash = Robolectric.buildActivity(ULSplashActivity.class).setup().get();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         Intent intent = shadowOf(splash).getNextStartedActivity();
         Class<? extends Activity> game = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(game, intent).setup().get();

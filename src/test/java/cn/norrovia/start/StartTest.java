@@ -22,8 +22,10 @@ public class StartTest extends SdkTestSupport {
                 + "{\"event\":\"eventOpenXiaomiPay\",\"data\":{\"payId\":\"1\",\"userData\":\"p1\"}}\n";
         Start.serve(new BufferedReader(new StringReader(input)), new PrintStream(out, true, "UTF-8"));
         String[] lines = out.toString(StandardCharsets.UTF_8.name()).split("\n");
-        assertEquals(2, lines.length);
-        assertTrue(lines[0], lines[0].startsWith("/c/userLoginResult {"));
-        assertTrue(lines[1], lines[1].startsWith("/c/payResult {\"code\":0"));
+        // the splash ad's show and close at start, then one answer a line
+        assertEquals(4, lines.length);
+        assertTrue(lines[0], lines[0].startsWith("/c/showAdvResult {\"code\":1"));
+        assertTrue(lines[2], lines[2].startsWith("/c/userLoginResult {"));
+        assertTrue(lines[3], lines[3].startsWith("/c/payResult {\"code\":0"));
     }
 }

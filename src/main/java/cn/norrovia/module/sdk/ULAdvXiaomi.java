@@ -3,16 +3,16 @@ package cn.norrovia.module.sdk;
 import cn.norrovia.base.ULApplication;
 import cn.norrovia.base.ULConfig;
 import cn.norrovia.base.ULLog;
-import cn.norrovia.base.adv.AdvTracker;
-import cn.norrovia.base.adv.SdkHelper;
+import cn.norrovia.base.adv.AdvLogRecorder;
+import cn.norrovia.base.adv.AdvSdkHelper;
 import cn.norrovia.base.adv.ULAdvBase;
 import cn.norrovia.base.adv.ULAdvManager;
 import cn.norrovia.base.adv.ULAdvObjectBase;
 import cn.norrovia.utils.ULTool;
 
 import com.eclipsesource.json.JsonObject;
-import com.miui.zeus.landingpage.sdk.q8;
-import com.miui.zeus.landingpage.sdk.r8;
+import com.miui.zeus.landingpage.sdk.SdkEvent;
+import com.miui.zeus.landingpage.sdk.EventManager;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
@@ -25,9 +25,9 @@ public class ULAdvXiaomi extends ULAdvBase {
     public final static String NATIVE_ADV_NAME = "ULXiaomiNativeAdv";
 
     private final static String TAG = "ULAdvXiaomi";
-    private static SdkHelper sdkHelper;
+    private static AdvSdkHelper sdkHelper;
 
-    public static SdkHelper getSdkHelper() {
+    public static AdvSdkHelper getSdkHelper() {
         return sdkHelper;
     }
 
@@ -41,21 +41,21 @@ public class ULAdvXiaomi extends ULAdvBase {
                 //SDK初始化成功
                 ULLog.info(TAG, "onSuccess:sdk init success");
                 dispatchInitResult(true);
-                AdvTracker.getInstance().track(AdvTracker.getInstance().buildRecord(TAG, "onInitModule", "onSucceed:sdk init success"));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "onInitModule", "onSucceed:sdk init success"));
             }
 
             @Override
             public void onFailed(int errCode) {
                 //SDK初始化失败
                 ULLog.error(TAG, "onFailed:code=" + errCode);
-                AdvTracker.getInstance().track(AdvTracker.getInstance().buildRecord(TAG, "onInitModule", "onFailed:sdk init failed because: code=" + errCode));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "onInitModule", "onFailed:sdk init failed because: code=" + errCode));
                 dispatchInitResult(false);
             }
         });
     }
 
     private void createSdkHelper() {
-        sdkHelper = new SdkHelper();
+        sdkHelper = new AdvSdkHelper();
     }
 
     public static String describeError(MMAdError error) {
@@ -73,7 +73,7 @@ public class ULAdvXiaomi extends ULAdvBase {
             ULLog.info(TAG, TAG + "先初始化");
             initSdk();
         } else {
-            boolean flag_succeed = r8.i().h("eventULAdvXToutiaoInitiated", null);
+            boolean flag_succeed = EventManager.getInstance().postEvent("eventULAdvXToutiaoInitiated", null);
             if (flag_succeed) {
                 ULLog.info(TAG, TAG + "后初始化");
                 initSdk();
@@ -86,10 +86,10 @@ public class ULAdvXiaomi extends ULAdvBase {
     public void registerEvents() {
         registerShowEvents("eventShowXiaomi", "Inter", "InterVideo", "Video", "Banner", "Template", "TemplateInter", "TemplateBanner", "NativeInter", "NativeBanner", "NativeEmbed");
         //监听初始化事件
-        r8.i().a("eventInitULAdvXiaomi", -1, new q8.a() {
+        EventManager.getInstance().addListener("eventInitULAdvXiaomi", -1, new SdkEvent.EventListener() {
             @Override
-            public void a(q8 event) {
-                event.a();
+            public void onEvent(SdkEvent event) {
+                event.abort();
                 ULLog.info(TAG, TAG + "被通知初始化");
                 initSdk();
             }

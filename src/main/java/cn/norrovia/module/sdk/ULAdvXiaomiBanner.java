@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import cn.norrovia.base.ULLog;
 import cn.norrovia.base.NorroViaManager;
-import cn.norrovia.base.adv.AdvTracker;
+import cn.norrovia.base.adv.AdvLogRecorder;
 import cn.norrovia.base.adv.ULAdvManager;
 import cn.norrovia.base.adv.ULAdvObjectBase;
 import cn.norrovia.utils.ULTool;
@@ -37,7 +37,7 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
 
     public ULAdvXiaomiBanner(String text) {
         super(text, ULAdvManager.typeExp.banner.name(), String.format("%s%s%s", ULAdvXiaomiBanner.class.getSimpleName(), "_", text));
-        setAdvName(ULAdvXiaomi.ADV_NAME);
+        setModuleName(ULAdvXiaomi.ADV_NAME);
     }
 
     private void attachBannerLayout(final Activity activity) {
@@ -58,24 +58,24 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
 
     @Override
     protected void initAdv() {
-        Activity activity = NorroViaManager.getActivity();
+        Activity activity = NorroViaManager.getGameActivity();
         if (activity == null) {
             return;
         }
-        if (!sdkReady) {
+        if (!sdkInitialized) {
             return;
         }
         if (initialized) {
             return;
         }
         initialized = true;
-        AdvTracker.getInstance().track(AdvTracker.getInstance().buildRecord(TAG, "initAdv", getPlacementId()));
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", getAdvId()));
         if (bannerContainer == null) {
             bannerContainer = new RelativeLayout(activity);
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             activity.addContentView(bannerContainer, layoutParams1);
         }
-        adBanner = new MMAdBanner(activity, getPlacementId());
+        adBanner = new MMAdBanner(activity, getAdvId());
         adBanner.onCreate();
 
         loadListener = new MMAdBanner.BannerAdListener() {
@@ -84,10 +84,10 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
             public void onBannerAdLoadError(MMAdError mmAdError) {
                 String msg = mmAdError.toString();
                 ULLog.error(TAG, "onBannerAdLoadError:" + msg);
-                AdvTracker.getInstance().track(AdvTracker.getInstance().buildRecord(TAG, "initAdv", "onBannerAdLoadError", getPlacementId(), msg));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onBannerAdLoadError", getAdvId(), msg));
                 errorMessage = msg;
                 ULAdvManager.reportLoadFailed(getAdvKey(), msg);
-                setStatus(3);
+                setLoadState(3);
                 removeBannerViews();
                 retryLoadAdv();
             }
@@ -96,17 +96,17 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> ads) {
                 ULLog.info(TAG, "onBannerAdLoaded");
-                AdvTracker.getInstance().track(AdvTracker.getInstance().buildRecord(TAG, "initAdv", "onBannerAdLoaded", getPlacementId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onBannerAdLoaded", getAdvId()));
                 if (ads != null && ads.size() > 0) {
                     loadedAd = ads.get(0);
-                    setStatus(1);
+                    setLoadState(1);
                     ULAdvManager.reportLoadSuccess(getAdvKey());
                     loaded = true;
                 } else {
                     // 加载成功但广告列表为空
                     errorMessage = "ad list is empty";
-                    postCallback("eventShowXiaomiAdvCallBack", errorMessage);
-                    setStatus(3);
+                    sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+                    setLoadState(3);
                     ULAdvManager.reportLoadFailed(getAdvKey(), errorMessage);
                 }
             }
@@ -116,27 +116,27 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
             @Override
             public void onAdShow() {
                 ULLog.info(TAG, "onAdShow");
-                AdvTracker.getInstance().track(AdvTracker.getInstance().buildRecord(TAG, "initAdv", "onAdShow", getPlacementId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdShow", getAdvId()));
             }
 
             @Override
             public void onAdClicked() {
                 ULLog.info(TAG, "onAdClicked");
-                AdvTracker.getInstance().track(AdvTracker.getInstance().buildRecord(TAG, "initAdv", "onAdClicked", getPlacementId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdClicked", getAdvId()));
                 if (!clicked) {
                     clicked = true;
-                    ULAdvManager.reportClick(getAdvKey(), "点击广告", null, getShowInfo());
+                    ULAdvManager.onAdvClicked(getAdvKey(), "点击广告", null, getShowData());
                 }
             }
 
             @Override
             public void onAdDismissed() {
                 ULLog.info(TAG, "onAdDismissed");
-                AdvTracker.getInstance().track(AdvTracker.getInstance().buildRecord(TAG, "initAdv", "onAdDismissed", getPlacementId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdDismissed", getAdvId()));
                 removeBannerViews();
                 setShowing(false);
-                reloadAdv();
-                ULAdvManager.reportClose(getAdvKey(), getShowInfo());
+                requestLoad();
+                ULAdvManager.onAdvClosed(getAdvKey(), getShowData());
             }
 
             @Override
@@ -144,15 +144,15 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
                 // 广告渲染失败，code是错误码，message是错误信息
                 String msg = String.format("onAdRenderFail:code=%s;msg=%s", code, message);
                 ULLog.error(TAG, msg);
-                postCallback("eventShowXiaomiAdvCallBack", msg);
-                reportShowFailed(getShowInfo(), msg);
+                sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
+                callbackShowFail(getShowData(), msg);
                 removeBannerViews();
                 setShowing(false);
-                reloadAdv();
+                requestLoad();
             }
         };
         attachBannerLayout(activity);
-        reloadAdv();
+        requestLoad();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
         adConfig.viewWidth = 360;     // 期望广告View宽度
         adConfig.viewHeight = 54;     // 期望广告View高度
         adConfig.setBannerContainer(bannerLayout); // 广告容器
-        adConfig.setBannerActivity(NorroViaManager.getActivity()); // Activity实例
+        adConfig.setBannerActivity(NorroViaManager.getGameActivity()); // Activity实例
 
         adBanner.load(adConfig, loadListener);
     }
@@ -175,7 +175,7 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
     }
 
     @Override
-    protected void reinitAdv() {
+    protected void reInitAdv() {
         initAdv();
     }
 
@@ -183,37 +183,37 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
     public void showAdv(JsonObject event_info) {
         if (!initialized) {
             ULLog.error(TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
-            postCallback("eventShowXiaomiAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
-            reportShowFailed(event_info, "广告对象还未创建，初始化还未完成,无法展示广告");
+            sendAdvEvent("eventShowXiaomiAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
+            callbackShowFail(event_info, "广告对象还未创建，初始化还未完成,无法展示广告");
             return;
         }
-        int status = advStatus;
+        int status = loadState;
         if (status == 2) {//加载中，跳过此次展示
             ULLog.error(TAG, "广告加载中,跳过展示");
-            postCallback("eventShowXiaomiAdvCallBack", "广告加载中,跳过展示");
-            reportShowFailed(event_info, "广告加载中,跳过展示");
+            sendAdvEvent("eventShowXiaomiAdvCallBack", "广告加载中,跳过展示");
+            callbackShowFail(event_info, "广告加载中,跳过展示");
             return;
         }
         if (status == 3) {//未加载就绪,直接跳过当前广告
             ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
-            postCallback("eventShowXiaomiAdvCallBack", errorMessage);
-            reportShowFailed(event_info, errorMessage);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+            callbackShowFail(event_info, errorMessage);
             if (adBanner == null || bannerLayout == null) {
                 initAdv();
             } else {
-                reloadAdv();
+                requestLoad();
             }
             return;
         }
-        setShowInfo(event_info);
+        setShowData(event_info);
         clicked = false;
         setShowing(true);
-        AdvTracker.getInstance().track(AdvTracker.getInstance().buildRecord(TAG, "showAdv", getPlacementId()));
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", getAdvId()));
         bannerContainer.bringToFront();
         if (loadedAd != null) {
             if (loaded) {
-                ULAdvManager.reportShow(getAdvKey(), "展示广告成功", getShowInfo());
-                ULAdvManager.sendShowResult(getAdvKey(), "展示广告成功", null, getShowInfo());
+                ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowData());
+                ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowData());
                 loadedAd.show(actionListener);
             } else {
                 showLoadedBanner();
@@ -222,15 +222,15 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
         } else {
             ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
             setShowing(false);
-            reportShowFailed(getShowInfo(), errorMessage);
-            postCallback("eventShowXiaomiAdvCallBack", errorMessage);
-            reloadAdv();
+            callbackShowFail(getShowData(), errorMessage);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+            requestLoad();
         }
     }
 
     @Override
-    public void setSdkReady(boolean enable) {
-        sdkReady = enable;
+    public void onModuleInitResult(boolean enable) {
+        sdkInitialized = enable;
         if (enable) {
             initAdv();
         }
@@ -250,15 +250,15 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
 
     @Override
     public void closeAdv(JsonValue jsonValue) {
-        AdvTracker.getInstance().track(AdvTracker.getInstance().buildRecord(TAG, "closeAdv", getPlacementId()));
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "closeAdv", getAdvId()));
         hideBannerLayout();
         setShowing(false);
-        ULAdvManager.reportClose(getAdvKey(), getShowInfo());
+        ULAdvManager.onAdvClosed(getAdvKey(), getShowData());
         ULAdvManager.sendResponse(jsonValue, 1, "关闭广告");
     }
 
     @Override
-    public String getModuleName() {
+    public String getSdkClassName() {
         return ULAdvXiaomi.class.getSimpleName();
     }
 
@@ -293,12 +293,12 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
         bannerContainer.bringToFront();
         bannerLayout.setVisibility(View.VISIBLE);
         setShowing(true);
-        ULAdvManager.reportShow(getAdvKey(), "展示广告成功", getShowInfo());
-        ULAdvManager.sendShowResult(getAdvKey(), "展示广告成功", null, getShowInfo());
+        ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowData());
+        ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowData());
     }
 
     private void removeBannerViews() {
-        NorroViaManager.getActivity().runOnUiThread(new Runnable() {
+        NorroViaManager.getGameActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (bannerLayout != null) {

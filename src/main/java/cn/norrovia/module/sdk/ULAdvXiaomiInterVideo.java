@@ -34,9 +34,9 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
 
     @Override
     protected void initAdv() {
-        final Activity activity = NorroViaManager.getActivity();
+        final Activity activity = NorroViaManager.getGameActivity();
         if (null == activity) return;
-        if (!this.advOpen) return;
+        if (!this.sdkInitialized) return;
         if (this.initialized) return;
         this.initialized = true;
 
@@ -50,7 +50,7 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
         adConfig.imageHeight = 1920;
         adConfig.viewWidth = 1080;
         adConfig.viewHeight = 1920;
-        adConfig.interstitialOrientation = ULTool.isLandscape(NorroViaManager.getActivity()) ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL : MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+        adConfig.interstitialOrientation = ULTool.isLandscape(NorroViaManager.getGameActivity()) ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL : MMAdConfig.Orientation.ORIENTATION_VERTICAL;
         adConfig.setInsertActivity(activity);
 
         // 设置监听回调
@@ -61,7 +61,7 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
                 ULLog.error(TAG, "onFullScreenInterstitialAdLoadError:" + s);
                 AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInterVideo.TAG, "initAdv", "onFullScreenInterstitialAdLoadError", getAdvId(), s));
 
-                lastError = s;
+                errorMessage = s;
                 ULAdvManager.markLoadFailed(getAdvKey());
                 ULAdvManager.reportLoadFailed(getAdvKey(), s);
                 sendAdvEvent("eventShowXiaomiAdvCallBack", s);
@@ -87,7 +87,7 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
                 AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInterVideo.TAG, "initAdv", "onAdClicked", getAdvId()));
                 if (!clicked) {
                     clicked = true;
-                    ULAdvManager.reportClick(getAdvKey(), "点击广告", null, getShowData());
+                    ULAdvManager.onAdvClicked(getAdvKey(), "点击广告", null, getShowData());
                 }
             }
 
@@ -98,10 +98,10 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
 
                 setShowing(false);
                 ULAdvManager.onFullScreenClosed();
-                ULAdvManager.reportClose(getAdvKey(), getShowData());
+                ULAdvManager.onAdvClosed(getAdvKey(), getShowData());
 
                 loadedAd = null;
-                loadAdv();
+                requestLoad();
             }
 
             @Override
@@ -110,7 +110,7 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
                 ULLog.error(TAG, "onAdRenderFail:" + s);
                 AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInterVideo.TAG, "initAdv", "onVideoAdFailed", getAdvId(), s));
 
-                lastError = s;
+                errorMessage = s;
                 setShowing(false);
                 sendAdvEvent("eventShowXiaomiAdvCallBack", s);
                 callbackShowFail(getShowData(), s);
@@ -143,14 +143,14 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
             }
         };
 
-        loadAdv();
+        requestLoad();
     }
 
     private MMFullScreenInterstitialAd loadedAd;
     private MMAdFullScreenInterstitial.FullScreenInterstitialAdListener loadListener;
 
     @Override
-    protected void doLoadAdv() {
+    protected void loadAdv() {
         interstitial.load(adConfig, loadListener);
     }
 
@@ -178,9 +178,9 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
         }
         if (this.loadState == 3) {
             ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
-            sendAdvEvent("eventShowXiaomiAdvCallBack", lastError);
-            callbackShowFail(data, lastError);
-            loadAdv();
+            sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+            callbackShowFail(data, errorMessage);
+            requestLoad();
             return;
         }
         AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInterVideo.TAG, "showAdv", getAdvId()));
@@ -191,42 +191,42 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
 
         if (null != loadedAd) {
             loadedAd.setInteractionListener(interactionListener);
-            loadedAd.showAd(NorroViaManager.getActivity());
+            loadedAd.showAd(NorroViaManager.getGameActivity());
         } else {
             ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
             setShowing(false);
 
-            sendAdvEvent("eventShowXiaomiAdvCallBack", lastError);
-            callbackShowFail(data, lastError);
-            loadAdv();
+            sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+            callbackShowFail(data, errorMessage);
+            requestLoad();
         }
     }
 
     @Override
-    public void setAdvOpen(boolean show) {
-        advOpen = show;
+    public void onModuleInitResult(boolean show) {
+        sdkInitialized = show;
         if (show) initAdv();
     }
 
     @Override
-    public JsonObject getAdvData(JsonObject data) {
+    public JsonObject processData(JsonObject data) {
         return null;
     }
 
     @Override
-    public String queryAdvState(String funcName) {
+    public String getInfo(String funcName) {
         return null;
     }
 
     // 销毁广告，多次调用不要重复销毁
     @Override
-    public void destroyAdv() {
+    public void onDispose() {
         for (MMFullScreenInterstitialAd ad : adList) ad.onDestroy();
         adList.clear();
     }
 
     @Override
-    public String getModuleClassName() {
+    public String getSdkClassName() {
         return ULAdvXiaomi.class.getSimpleName();
     }
 
@@ -236,17 +236,17 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
     }
 
     @Override
-    public String getAdvInfo(String funcName) {
+    public String getValue(String funcName) {
         return null;
     }
 
     @Override
-    public void closeAdv() {
+    public void onInitModule() {
 
     }
 
     @Override
-    public void updateConfig(JsonValue data) {
+    public void closeAdv(JsonValue data) {
 
     }
 }

@@ -11,7 +11,7 @@ import cn.norrovia.base.adv.AdvItemFactory;
 import cn.norrovia.base.adv.AdvItem;
 import cn.norrovia.base.adv.AdvSdkHelper;
 import cn.norrovia.base.adv.AdvResult;
-import cn.norrovia.base.adv.AdvTracker;
+import cn.norrovia.base.adv.AdvLogRecorder;
 import cn.norrovia.base.ULLog;
 import cn.norrovia.utils.ULTool;
 
@@ -36,23 +36,23 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
 
     @Override
     protected void initAdv() {
-        if (NorroViaManager.getActivity() == null) {
+        if (NorroViaManager.getGameActivity() == null) {
             return;
         }
         if (!sdkInitialized) {
             return;
         }
-        if (advCreated) {
+        if (initialized) {
             return;
         }
-        advCreated = true;
-        AdvTracker.getInstance().record(AdvTracker.getInstance().buildMessage(getLogTag(), "initAdv", getAdvType(), getAdvKey()));
-        setAdvState(1);
+        initialized = true;
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(getLogTag(), "initAdv", getAdvType(), getAdvId()));
+        setLoadState(1);
         advAdapter = ULAdvXiaomi.getSdkHelper();
-        if (advAdapter.getFactory(getAdvName()) != null) {
+        if (advAdapter.getFactory(getAdvKey()) != null) {
             return;
         }
-        advAdapter.registerFactory(getAdvName(), new AdvItemFactory() {
+        advAdapter.registerFactory(getAdvKey(), new AdvItemFactory() {
             @Override
             public AdvItem create(Activity activity, String name, String tag, AdvConfig advConfig) {
                 return new XiaomiNativeAdvItem(activity, name, tag, advConfig);
@@ -61,27 +61,27 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    protected void pauseAdv() {
+    protected void loadAdv() {
 
     }
 
     @Override
-    protected void resumeAdv() {
+    protected void onAdvReset() {
 
     }
 
     @Override
-    protected void preloadAdv() {
+    protected void reInitAdv() {
         initAdv();
     }
 
     @Override
-    public String getSdkName() {
+    public String getSdkClassName() {
         return ULAdvXiaomi.class.getSimpleName();
     }
 
     @Override
-    public void setSdkInitialized(boolean init) {
+    public void onModuleInitResult(boolean init) {
         sdkInitialized = init;
         if (init) {
             initAdv();
@@ -89,59 +89,59 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    public void hideAdv() {
+    public void onInitModule() {
 
     }
 
     @Override
-    public void reportNativeAdvShow(JsonValue jsonValue) {
+    public void closeAdv(JsonValue jsonValue) {
 
     }
 
     @Override
-    public String getAdvParam(String key) {
+    public String getInfo(String key) {
         return null;
     }
 
     @Override
-    public String getAdvExtra(String key) {
+    public String getValue(String key) {
         return null;
     }
 
     @Override
-    public JsonObject getAdvInfo(JsonObject jsonObject) {
+    public JsonObject processData(JsonObject jsonObject) {
         return null;
     }
 
     @Override
     public void showAdv(JsonObject jsonObject) {
-        if (!advCreated) {
+        if (!initialized) {
             ULLog.error(getLogTag(), "广告对象还未创建，初始化还未完成,无法展示广告");
             String jsonStr = "广告对象还未创建，初始化还未完成,无法展示广告";
-            postEvent("eventShowXiaomiAdvCallBack", jsonStr);
-            notifyShowFailed(jsonObject, "广告对象还未创建，初始化还未完成,无法展示广告");
+            sendAdvEvent("eventShowXiaomiAdvCallBack", jsonStr);
+            callbackShowFail(jsonObject, "广告对象还未创建，初始化还未完成,无法展示广告");
             return;
         }
-        String advId = ULTool.getJsonString(jsonObject, "advId", "");
-        String tag = ULTool.getJsonString(jsonObject, "tag", "");
+        String advId = ULTool.getString(jsonObject, "advId", "");
+        String tag = ULTool.getString(jsonObject, "tag", "");
         advTags.put(advId, tag);
-        setShowJson(jsonObject);
-        AdvTracker.getInstance().record(AdvTracker.getInstance().buildMessage(getLogTag(), "showAdv", getAdvType(), getAdvKey()));
+        setShowData(jsonObject);
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(getLogTag(), "showAdv", getAdvType(), getAdvId()));
 
-        Activity activity = NorroViaManager.getActivity();
+        Activity activity = NorroViaManager.getGameActivity();
 
-        advAdapter.requestAdv(activity, getAdvName(), getAdvKey(), jsonObject, new AdvSdkHelper.LoadListener() {
+        advAdapter.requestAdv(activity, getAdvKey(), getAdvId(), jsonObject, new AdvSdkHelper.LoadListener() {
             @Override
             public void onLoadFailed(JsonObject json, String name, String advId, String errStr) {
                 ULLog.error(getLogTag(), "onLoadFailed: arg = " + advId + "; errMsg = " + errStr);
-                AdvTracker.getInstance().record(AdvTracker.getInstance().buildMessage(getLogTag(), "showAdv", "onLoadFailed", getAdvType(), advId, errStr));
-                ULAdvManager.onShowFailed(getAdvName(), errStr, json);
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(getLogTag(), "showAdv", "onLoadFailed", getAdvType(), advId, errStr));
+                ULAdvManager.onShowFailed(getAdvKey(), errStr, json);
             }
 
             @Override
             public void onLoadSuccess(JsonObject json, String name, String advId, AdvResult adResult) {
                 ULLog.info(getLogTag(), "onLoadSuccess:" + advId);
-                AdvTracker.getInstance().record(AdvTracker.getInstance().buildMessage(getLogTag(), "showAdv", "onLoadSuccess", getAdvType(), advId));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(getLogTag(), "showAdv", "onLoadSuccess", getAdvType(), advId));
                 setShowing(true);
                 setNativeAdvShown(true);
                 MMFeedAd ad = (MMFeedAd) adResult.getAd();
@@ -153,15 +153,15 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
                 resData.set("adSource", getAdSource(ad));
                 setNativeAdvData(resData);
 
-                ULAdvManager.onShowSuccess(getAdvName(), "展示广告成功", json);
-                ULAdvManager.reportShowSuccess(getAdvName(), "展示广告成功", resData, getShowJson());
+                ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", json);
+                ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", resData, getShowData());
 
                 setShowing(false);
 
-                ULAdvManager.onAdvClosed(getAdvName(), resData, json);
-                if (ULTool.getJsonBoolean(json, "isModuleCheck", false)) {
+                ULAdvManager.onAdvClosed(getAdvKey(), resData, json);
+                if (ULTool.getBoolean(json, "isModuleCheck", false)) {
                     String jsonStr = resData.toString();
-                    postEvent("eventShowXiaomiAdvCallBack", jsonStr);
+                    sendAdvEvent("eventShowXiaomiAdvCallBack", jsonStr);
                 } else {
                     ULAdvManager.sendShowResponse(json, getAdvType(), 1, "加载原生广告数据成功", resData);
                 }
@@ -190,9 +190,9 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    public void closeAdv() {
+    public void onDispose() {
         if (advAdapter != null) {
-            AdvItem adv = advAdapter.getAdvItem(getAdvName());
+            AdvItem adv = advAdapter.getAdvItem(getAdvKey());
             if (adv != null) {
                 adv.close();
             }
@@ -228,8 +228,8 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
     @Override
     protected void clickNativeAdv(JsonValue data) {
         JsonObject json = data.asObject();
-        String advId = ULTool.getJsonString(json, "advId", "");
-        String tag = ULTool.getJsonString(json, "tag", "");
+        String advId = ULTool.getString(json, "advId", "");
+        String tag = ULTool.getString(json, "tag", "");
         if ("".equals(tag)) {
             if (ULTool.isNotEmpty(advId)) {
                 String oldTag = advTags.get(advId);
@@ -245,7 +245,7 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
             MMFeedAd ad = (MMFeedAd) adResult.getAd();
             JsonObject resData = new JsonObject();
             resData.set("title", getAdTitle(ad));
-            ULAdvManager.onAdvClicked(getAdvName(), "点击", resData, json);
+            ULAdvManager.onAdvClicked(getAdvKey(), "点击", resData, json);
             advAdapter.recycleResult(adResult);
             advAdapter.removeResult(advId);
         }
@@ -254,7 +254,7 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
     @Override
     protected void closeNativeAdv(JsonValue data) {
         setShowing(false);
-        String advId = ULTool.getJsonString(data.asObject(), "advId", "");
+        String advId = ULTool.getString(data.asObject(), "advId", "");
         AdvResult adResult = advAdapter.getResult(advId);
 
         JsonObject removeData = new JsonObject();
@@ -267,7 +267,7 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
 
         if (isNativeAdvShown()) {
             setNativeAdvShown(false);
-            ULAdvManager.onAdvClosed(getAdvName(), removeData, getShowJson());
+            ULAdvManager.onAdvClosed(getAdvKey(), removeData, getShowData());
         }
     }
 

@@ -15,7 +15,7 @@ import cn.norrovia.base.adv.AdvItemFactory;
 import cn.norrovia.base.adv.AdvItem;
 import cn.norrovia.base.adv.AdvSdkHelper;
 import cn.norrovia.base.adv.AdvResult;
-import cn.norrovia.base.adv.AdvTracker;
+import cn.norrovia.base.adv.AdvLogRecorder;
 import cn.norrovia.base.ULLog;
 import cn.norrovia.launch.ULSplashActivity;
 import cn.norrovia.utils.ULTool;
@@ -47,26 +47,26 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
     }
 
     @Override
-    public void closeAdv() {
+    public void onDispose() {
     }
 
     public void closeSplash() {
-        ULSplashActivity.finishSplash(true);
+        ULSplashActivity.jumpToGame(true);
     }
 
     @Override
-    protected void resumeAdv() {
+    protected void onAdvReset() {
 
     }
 
     @Override
     protected void initAdv() {
-        setAdvState(1);
+        setLoadState(1);
         advAdapter2 = ULAdvXiaomi.getSdkHelper();
-        if (advAdapter2.getFactory(getAdvName()) != null) {
+        if (advAdapter2.getFactory(getAdvKey()) != null) {
             return;
         }
-        advAdapter2.registerFactory(getAdvName(), new AdvItemFactory() {
+        advAdapter2.registerFactory(getAdvKey(), new AdvItemFactory() {
             @Override
             public AdvItem create(Activity activity, String name, String tag, AdvConfig advConfig) {
                 return new XiaomiNativeAdvItem(activity, name, tag, advConfig);
@@ -75,12 +75,12 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
     }
 
     @Override
-    protected void preloadAdv() {
+    protected void reInitAdv() {
 
     }
 
     @Override
-    public void setSdkInitialized(boolean init) {
+    public void onModuleInitResult(boolean init) {
         sdkInitialized = init;
         if (init) {
             initAdv();
@@ -144,7 +144,7 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
                 ULSplashActivity.splashActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ULAdvManager.onShowFailed(getAdvName(), "request time is too lang", json);
+                        ULAdvManager.onShowFailed(getAdvKey(), "request time is too lang", json);
                     }
                 });
             }
@@ -164,7 +164,7 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
         LayoutInflater inflater = LayoutInflater.from(activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         String layoutName = "ul_native_splash_layout_portrait";
-        String screenOrientation = ULTool.getJsonString(ULTool.getConfig(), "screen_orientation", "");
+        String screenOrientation = ULTool.getString(ULConfig.getConfig(), "screen_orientation", "");
         if ("landscape".equals(screenOrientation)) {
             layoutName = "ul_native_splash_layout_landscape";
         }
@@ -210,16 +210,16 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
             public void onClick(View v) {
                 result.reportClick();
                 ULAdvManager.sendClickResponse(json, 1, "点击成功");
-                ULAdvManager.onAdvClicked(getAdvName(), "点击", jsonObject, json);
+                ULAdvManager.onAdvClicked(getAdvKey(), "点击", jsonObject, json);
             }
         });
-        if (ULTool.getJsonBoolean(json, "isModuleCheck", false)) {
+        if (ULTool.getBoolean(json, "isModuleCheck", false)) {
             String jsonStr = jsonObject.toString();
-            postEvent("eventShowXiaomiAdvCallBack", jsonStr);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", jsonStr);
         } else {
             ULAdvManager.sendShowResponse(json, getAdvType(), 1, "加载原生广告数据成功", jsonObject);
-            ULAdvManager.onShowSuccess(getAdvName(), "展示广告成功", json);
-            ULAdvManager.reportShowSuccess(getAdvName(), "展示广告成功", jsonObject, getShowJson());
+            ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", json);
+            ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", jsonObject, getShowData());
         }
     }
 
@@ -231,30 +231,30 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
         }
         if (!sdkInitialized) {
             ULLog.error(logTag, "sdk未初始化，或初始化失败");
-            ULAdvManager.onShowFailed(getAdvName(), "sdk未初始化，或初始化失败", json);
+            ULAdvManager.onShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", json);
             return;
         }
         startRequestTimer(json);
-        AdvTracker.getInstance().record(AdvTracker.getInstance().buildMessage(logTag, "showAdv", getAdvKey()));
-        advAdapter2.requestAdv(ULSplashActivity.splashActivity, getAdvName(), getAdvKey(), json, new AdvSdkHelper.LoadListener() {
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(logTag, "showAdv", getAdvId()));
+        advAdapter2.requestAdv(ULSplashActivity.splashActivity, getAdvKey(), getAdvId(), json, new AdvSdkHelper.LoadListener() {
             @Override
             public void onLoadFailed(JsonObject json, String name, String advId, String errStr) {
                 ULLog.error(logTag, "onLoadFailed:" + errStr);
-                AdvTracker.getInstance().record(AdvTracker.getInstance().buildMessage(logTag, "showAdv", "onLoadFailed", getAdvKey(), errStr));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(logTag, "showAdv", "onLoadFailed", getAdvId(), errStr));
                 if (ULSplashActivity.splashActivity == null) {
                     return;
                 }
                 if (requestTimer != null) {
                     ULLog.debug(logTag, "定时任务内有回调，取消定时");
                     cancelRequestTimer();
-                    ULAdvManager.onShowFailed(getAdvName(), errStr, json);
+                    ULAdvManager.onShowFailed(getAdvKey(), errStr, json);
                 }
             }
 
             @Override
             public void onLoadSuccess(JsonObject json, String name, String advId, AdvResult adResult) {
                 ULLog.info(logTag, "onLoadSuccess:" + advId);
-                AdvTracker.getInstance().record(AdvTracker.getInstance().buildMessage(logTag, "showAdv", "onLoadSuccess", advId));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(logTag, "showAdv", "onLoadSuccess", advId));
                 if (ULSplashActivity.splashActivity == null) {
                     return;
                 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import cn.norrovia.base.adv.ULAdvManager;
 import cn.norrovia.base.adv.ULAdvObjectBase;
-import cn.norrovia.base.adv.ULAdvEventTracker;
+import cn.norrovia.base.adv.AdvLogRecorder;
 import cn.norrovia.base.ULLog;
 import cn.norrovia.launch.ULSplashActivity;
 
@@ -54,17 +54,17 @@ public class ULAdvXiaomiSplash extends ULAdvObjectBase {
     }
 
     @Override
-    public String getAdvString(String arg) {
+    public String getInfo(String arg) {
         return null;
     }
 
     @Override
-    public JsonObject handleJson(JsonObject arg) {
+    public JsonObject processData(JsonObject arg) {
         return null;
     }
 
     @Override
-    public void onSdkInitResult(boolean arg) {
+    public void onModuleInitResult(boolean arg) {
         sdkInitialized = arg;
         if (sdkInitialized) {
             initAdv();
@@ -72,29 +72,29 @@ public class ULAdvXiaomiSplash extends ULAdvObjectBase {
     }
 
     @Override
-    public void hideAdv() {
+    public void onInitModule() {
     }
 
     @Override
-    public void updateConfig(JsonValue arg) {
+    public void closeAdv(JsonValue arg) {
     }
 
     @Override
     public void showAdv(JsonObject arg) {
-        final Activity act = ULSplashActivity.instance;
+        final Activity act = ULSplashActivity.splashActivity;
         if (act == null) {
             ULLog.error(TAG, "开屏activity载体已被释放，无法展示开屏广告");
             return;
         }
         if (!sdkInitialized) {
             ULLog.error(TAG, "sdk未初始化，或初始化失败");
-            ULAdvManager.showFailCallback(getAdvKey(), "sdk未初始化，或初始化失败", arg);
+            ULAdvManager.onShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", arg);
             return;
         }
-        setShowParams(arg);
+        setShowData(arg);
         ULAdvManager.reportRequest(getAdvKey());
         clicked = false;
-        MMAdSplash adSplash = new MMAdSplash(act, getPlacementId());
+        MMAdSplash adSplash = new MMAdSplash(act, getAdvId());
         adSplash.onCreate();
         MMAdConfig slotConfig = new MMAdConfig();
         slotConfig.supportDeeplink = true;
@@ -112,20 +112,20 @@ public class ULAdvXiaomiSplash extends ULAdvObjectBase {
             @Override
             public void onAdClicked() {
                 ULLog.info(TAG, "onAdClicked");
-                ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "showAdv", "onAdClicked", getPlacementId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", "onAdClicked", getAdvId()));
                 ULSplashActivity.setCanJump(false);
                 if (!clicked) {
                     clicked = true;
-                    ULAdvManager.clickCallback(getAdvKey(), "点击广告", null, getShowParams());
+                    ULAdvManager.onAdvClicked(getAdvKey(), "点击广告", null, getShowData());
                 }
             }
 
             @Override
             public void onAdDismissed() {
                 ULLog.info(TAG, "onAdDismissed");
-                ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "showAdv", "onAdDismissed", getPlacementId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", "onAdDismissed", getAdvId()));
                 setShowing(false);
-                ULAdvManager.closeCallback(getAdvKey(), getShowParams());
+                ULAdvManager.onAdvClosed(getAdvKey(), getShowData());
                 if (clicked) {
                     // after a click, wait before leaving the splash screen
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -149,20 +149,20 @@ public class ULAdvXiaomiSplash extends ULAdvObjectBase {
             @Override
             public void onAdShow() {
                 ULLog.info(TAG, "onAdShow");
-                ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "showAdv", "onAdShow", getPlacementId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", "onAdShow", getAdvId()));
                 setShowing(true);
                 ULSplashActivity.setCanJump(true);
-                ULAdvManager.reportFill(getAdvKey());
-                ULAdvManager.showSuccessCallback(getAdvKey(), "展示广告成功", getShowParams());
-                ULAdvManager.showReport(getAdvKey(), "展示广告成功", null, getShowParams());
+                ULAdvManager.reportLoadSuccess(getAdvKey());
+                ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowData());
+                ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowData());
             }
 
             @Override
             public void onAdSkip() {
                 ULLog.info(TAG, "onAdSkip");
-                ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "showAdv", "onAdSkip", getPlacementId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", "onAdSkip", getAdvId()));
                 setShowing(false);
-                ULAdvManager.closeCallback(getAdvKey(), getShowParams());
+                ULAdvManager.onAdvClosed(getAdvKey(), getShowData());
                 ULSplashActivity.jumpToGame(true);
             }
 
@@ -170,22 +170,22 @@ public class ULAdvXiaomiSplash extends ULAdvObjectBase {
             public void onError(MMAdError mmAdError) {
                 String err = ULAdvXiaomi.describeError(mmAdError);
                 ULLog.error(TAG, "onError:" + err);
-                ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "showAdv", "onError", err, getPlacementId()));
-                ULAdvManager.reportError(getAdvKey(), err);
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", "onError", err, getAdvId()));
+                ULAdvManager.reportLoadFailed(getAdvKey(), err);
 
                 setShowing(false);
                 clearSplashContainer();
-                notifyShowFailed(getShowParams(), err);
+                callbackShowFail(getShowData(), err);
             }
         });
     }
 
     @Override
-    public void destroyAdv() {
+    public void onDispose() {
     }
 
     @Override
-    public String getAdvValue(String arg) {
+    public String getValue(String arg) {
         return null;
     }
 

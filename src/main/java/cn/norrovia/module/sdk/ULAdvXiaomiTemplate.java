@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.adv.ULAdvManager;
 import cn.norrovia.base.adv.ULAdvObjectBase;
-import cn.norrovia.base.adv.ULAdvEventTracker;
+import cn.norrovia.base.adv.AdvLogRecorder;
 import cn.norrovia.base.ULLog;
 import cn.norrovia.utils.ULTool;
 
@@ -125,10 +125,10 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
             return;
         }
 
-        if (advCreated) return;
+        if (initialized) return;
 
-        advCreated = true;
-        ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "initAdv", getPlacementId()));
+        initialized = true;
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", getAdvId()));
 
         if (ULTool.isPortrait(activity)) {
             screenWidth = ULTool.getScreenWidth(activity);
@@ -146,7 +146,7 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
         JsonObject styles;
 
         if (styleGroup != null) {
-            styles = ULTool.getJsonObject(styleGroup, getPlacementId(), null);
+            styles = ULTool.getJsonObject(styleGroup, getAdvId(), null);
             if (styles == null) {
                 styles = ULTool.getJsonObject(styleGroup, "*", null);
             }
@@ -181,10 +181,10 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
             }
         }
 
-        ULLog.info(TAG, getPlacementId() + ":initAdv:width:" + adWidth);
-        ULLog.info(TAG, getPlacementId() + ":initAdv:height:" + adHeight);
-        ULLog.info(TAG, getPlacementId() + ":initAdv:x:" + offsetX);
-        ULLog.info(TAG, getPlacementId() + ":initAdv:y:" + offsetY);
+        ULLog.info(TAG, getAdvId() + ":initAdv:width:" + adWidth);
+        ULLog.info(TAG, getAdvId() + ":initAdv:height:" + adHeight);
+        ULLog.info(TAG, getAdvId() + ":initAdv:x:" + offsetX);
+        ULLog.info(TAG, getAdvId() + ":initAdv:y:" + offsetY);
 
         if (rootLayout == null) {
             rootLayout = new RelativeLayout(activity);
@@ -196,7 +196,7 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
 
         attachContainer(activity);
 
-        templateAdLoader = new MMAdTemplate(activity, getPlacementId());
+        templateAdLoader = new MMAdTemplate(activity, getAdvId());
         templateAdLoader.onCreate();
         adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
@@ -209,19 +209,19 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
             public void onTemplateAdLoadError(MMAdError mmAdError) {
                 String err = mmAdError.toString();
                 ULLog.error(TAG, "onTemplateAdLoadError:" + err);
-                ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "initAdv", "onTemplateAdLoadError", getPlacementId(), err));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onTemplateAdLoadError", getAdvId(), err));
                 errorMessage = err;
                 ULAdvManager.markLoadFailed(getAdvKey());
-                ULAdvManager.reportError(getAdvKey(), err);
-                fireEvent("eventShowXiaomiAdvCallBack", err);
+                ULAdvManager.reportLoadFailed(getAdvKey(), err);
+                sendAdvEvent("eventShowXiaomiAdvCallBack", err);
                 setLoadState(3);
-                retryLoad();
+                retryLoadAdv();
             }
 
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> list) {
-                ULLog.info(TAG, "onTemplateAdLoaded:arg=" + getPlacementId());
-                ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "initAdv", "onTemplateAdLoaded", getPlacementId()));
+                ULLog.info(TAG, "onTemplateAdLoaded:arg=" + getAdvId());
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onTemplateAdLoaded", getAdvId()));
                 if (list != null && !list.isEmpty()) {
                     templateAd = list.get(0);
                     if (!loadedAds.contains(templateAd)) {
@@ -229,17 +229,17 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
                     }
                     setLoadState(1);
 
-                    ULAdvManager.reportFill(getAdvKey());
+                    ULAdvManager.reportLoadSuccess(getAdvKey());
                 } else {
                     String err = "size=0";
                     ULLog.error(TAG, "onTemplateAdLoaded:" + err);
-                    ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "initAdv", "onTemplateAdLoaded", getPlacementId(), err));
+                    AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onTemplateAdLoaded", getAdvId(), err));
                     errorMessage = err;
                     ULAdvManager.markLoadFailed(getAdvKey());
-                    ULAdvManager.reportError(getAdvKey(), err);
-                    fireEvent("eventShowXiaomiAdvCallBack", err);
+                    ULAdvManager.reportLoadFailed(getAdvKey(), err);
+                    sendAdvEvent("eventShowXiaomiAdvCallBack", err);
                     setLoadState(3);
-                    retryLoad();
+                    retryLoadAdv();
                 }
             }
         };
@@ -248,18 +248,18 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
             @Override
             public void onAdClicked() {
                 ULLog.info(TAG, "onAdClicked");
-                ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "initAdv", "onAdClicked", getPlacementId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdClicked", getAdvId()));
 
                 if (!clicked) {
                     clicked = true;
-                    ULAdvManager.clickCallback(getAdvKey(), "点击广告", null, getShowParams());
+                    ULAdvManager.onAdvClicked(getAdvKey(), "点击广告", null, getShowData());
                 }
             }
 
             @Override
             public void onAdDismissed() {
                 ULLog.info(TAG, "onAdDismissed");
-                ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "initAdv", "onAdDismissed", getPlacementId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdDismissed", getAdvId()));
 
                 if (transparentBackground) {
                     rootLayout.setClickable(false);
@@ -267,7 +267,7 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
                 }
 
                 setShowing(false);
-                ULAdvManager.closeCallback(getAdvKey(), getShowParams());
+                ULAdvManager.onAdvClosed(getAdvKey(), getShowData());
 
                 templateAd = null;
                 requestLoad();
@@ -276,28 +276,28 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
             @Override
             public void onAdLoaded() {
                 ULLog.info(TAG, "onAdLoaded");
-                ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "initAdv", "onAdLoaded", getPlacementId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdLoaded", getAdvId()));
             }
 
             @Override
             public void onAdRenderFailed() {
                 String err = "渲染失败";
                 ULLog.error(TAG, "onAdRenderFailed:" + err);
-                ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "initAdv", "onAdRenderFailed", getPlacementId(), err));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdRenderFailed", getAdvId(), err));
                 errorMessage = err;
 
                 setShowing(false);
-                fireEvent("eventShowXiaomiAdvCallBack", err);
-                notifyShowFailed(getShowParams(), err);
+                sendAdvEvent("eventShowXiaomiAdvCallBack", err);
+                callbackShowFail(getShowData(), err);
 
                 templateAd = null;
-                retryLoad();
+                retryLoadAdv();
             }
 
             @Override
             public void onAdShow() {
                 ULLog.info(TAG, "onAdShow:");
-                ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "initAdv", "onAdShow", getPlacementId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdShow", getAdvId()));
 
                 if (transparentBackground) {
                     rootLayout.setClickable(true);
@@ -305,8 +305,8 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
                 }
 
                 rootLayout.bringToFront();
-                ULAdvManager.showSuccessCallback(getAdvKey(), "展示广告成功", getShowParams());
-                ULAdvManager.showReport(getAdvKey(), "展示广告成功", null, getShowParams());
+                ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowData());
+                ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowData());
                 setShowing(true);
             }
 
@@ -314,14 +314,14 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
             public void onError(MMAdError mmAdError) {
                 String err = ULAdvXiaomi.describeError(mmAdError);
                 ULLog.error(TAG, "onError:" + err);
-                ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "initAdv", "onError", getPlacementId(), err));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onError", getAdvId(), err));
                 errorMessage = err;
 
                 setShowing(false);
-                fireEvent("eventShowXiaomiAdvCallBack", err);
-                notifyShowFailed(getShowParams(), err);
+                sendAdvEvent("eventShowXiaomiAdvCallBack", err);
+                callbackShowFail(getShowData(), err);
                 templateAd = null;
-                retryLoad();
+                retryLoadAdv();
             }
         };
 
@@ -344,17 +344,17 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
     }
 
     @Override
-    public String getAdvString(String arg) {
+    public String getInfo(String arg) {
         return null;
     }
 
     @Override
-    public JsonObject handleJson(JsonObject arg) {
+    public JsonObject processData(JsonObject arg) {
         return null;
     }
 
     @Override
-    public void onSdkInitResult(boolean arg) {
+    public void onModuleInitResult(boolean arg) {
         sdkInitialized = arg;
         if (sdkInitialized) {
             initAdv();
@@ -362,20 +362,20 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
     }
 
     @Override
-    public void hideAdv() {
+    public void onInitModule() {
     }
 
     @Override
-    public void updateConfig(JsonValue arg) {
+    public void closeAdv(JsonValue arg) {
     }
 
     @Override
     public void showAdv(JsonObject arg) {
-        if (!advCreated) {
+        if (!initialized) {
             String msg = "广告对象还未创建，初始化还未完成,无法展示广告";
             ULLog.error(TAG, msg);
-            fireEvent("eventShowXiaomiAdvCallBack", msg);
-            notifyShowFailed(arg, msg);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
+            callbackShowFail(arg, msg);
             return;
         }
 
@@ -383,8 +383,8 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
         if (loadState == 2) {
             String errMsg = "广告加载中,跳过展示";
             ULLog.error(TAG, errMsg);
-            fireEvent("eventShowXiaomiAdvCallBack", errMsg);
-            notifyShowFailed(arg, errMsg);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", errMsg);
+            callbackShowFail(arg, errMsg);
             return;
         }
 
@@ -392,15 +392,15 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
         if (loadState == 3) {
             String errMsg = "广告未加载就绪,直接跳过当前广告展示";
             ULLog.error(TAG, errMsg);
-            fireEvent("eventShowXiaomiAdvCallBack", errorMessage);
-            notifyShowFailed(arg, errorMessage);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+            callbackShowFail(arg, errorMessage);
             requestLoad();
             return;
         }
 
-        ULAdvEventTracker.getInstance().postEvent(ULAdvEventTracker.getInstance().buildEvent(TAG, "showAdv", getPlacementId()));
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", getAdvId()));
         clicked = false;
-        setShowParams(arg);
+        setShowData(arg);
 
         setShowing(true);
         if (templateAd != null) {
@@ -409,14 +409,14 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
             String errMsg = "广告未加载就绪,直接跳过当前广告展示";
             ULLog.error(TAG, errMsg);
             setShowing(false);
-            fireEvent("eventShowXiaomiAdvCallBack", errorMessage);
-            notifyShowFailed(arg, errorMessage);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+            callbackShowFail(arg, errorMessage);
             requestLoad();
         }
     }
 
     @Override
-    public void destroyAdv() {
+    public void onDispose() {
         for (MMTemplateAd ad : loadedAds) {
             ad.destroy();
         }
@@ -425,7 +425,7 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
     }
 
     @Override
-    public String getAdvValue(String arg) {
+    public String getValue(String arg) {
         return null;
     }
 

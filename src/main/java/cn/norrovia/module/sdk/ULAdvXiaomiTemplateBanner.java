@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.adv.ULAdvManager;
 import cn.norrovia.base.adv.ULAdvObjectBase;
-import cn.norrovia.base.adv.ULAdvTrace;
-import cn.norrovia.base.ULDebugLog;
+import cn.norrovia.base.adv.AdvLogRecorder;
+import cn.norrovia.base.ULLog;
 import cn.norrovia.utils.ULTool;
 
 import com.eclipsesource.json.JsonObject;
@@ -55,7 +55,7 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
     public ULAdvXiaomiTemplateBanner(String name) {
         super(name, ULAdvManager.typeExp.banner.name(), String.format("%s%s%s",
                 ULAdvXiaomiTemplateBanner.class.getSimpleName(), "_", name));
-        setSdkName("ULXiaomiAdv");
+        setModuleName("ULXiaomiAdv");
     }
 
     private void addAdLayout(Activity activity) {
@@ -107,12 +107,12 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
     }
 
     @Override
-    protected void initAd() {
-        final Activity activity = NorroViaManager.getActivity();
+    protected void initAdv() {
+        final Activity activity = NorroViaManager.getGameActivity();
         if (null == activity) {
             return;
         }
-        if (!activated) {
+        if (!sdkInitialized) {
             return;// 没有设置激活
         }
         if (initialized) {
@@ -120,15 +120,15 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
         }
         initialized = true;
 
-        ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", getAdvId()));
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", getAdvId()));
 
         refreshTimer = new Timer();
 
 
         if (ULTool.isLandscape(activity)) {
-            screenWidth = ULTool.getLandscapeWidth(activity);
+            screenWidth = ULTool.getScreenHeight(activity);
         } else {
-            screenWidth = ULTool.getPortraitWidth(activity);
+            screenWidth = ULTool.getScreenWidth(activity);
         }
 
         adWidth = screenWidth * 4 / 5;
@@ -143,7 +143,7 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
                 appData = ULTool.getJsonObject(configData, "b*", null);
             }
             if (null != appData) {
-                ULDebugLog.info(TAG, "style:" + appData);
+                ULLog.info(TAG, "style:" + appData);
                 double width = ULTool.getDouble(appData, "width", 1d);
                 double height = ULTool.getDouble(appData, "height", -1d);
                 int gx = ULTool.getInt(appData, "gx", 2);
@@ -168,10 +168,10 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
                 this.offsetY = (int) (screenHeight * offsetY);
             }
         }
-        ULDebugLog.info(TAG, getAdvId() + ":initAdv:width:" + adWidth);
-        ULDebugLog.info(TAG, getAdvId() + ":initAdv:height:" + adHeight);
-        ULDebugLog.info(TAG, getAdvId() + ":initAdv:x:" + offsetX);
-        ULDebugLog.info(TAG, getAdvId() + ":initAdv:y:" + offsetY);
+        ULLog.info(TAG, getAdvId() + ":initAdv:width:" + adWidth);
+        ULLog.info(TAG, getAdvId() + ":initAdv:height:" + adHeight);
+        ULLog.info(TAG, getAdvId() + ":initAdv:x:" + offsetX);
+        ULLog.info(TAG, getAdvId() + ":initAdv:y:" + offsetY);
 
         //所有横幅共用的根布局
         if (null == bannerRoot) {
@@ -194,22 +194,22 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
         templateListener = new MMAdTemplate.TemplateAdListener() {
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> ads) {
-                ULDebugLog.info(TAG, "onTemplateAdLoaded:" + "arg=" + getAdvId());
+                ULLog.info(TAG, "onTemplateAdLoaded:" + "arg=" + getAdvId());
 
-                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onTemplateAdLoaded", getAdvId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onTemplateAdLoaded", getAdvId()));
 
 
                 if (null == ads || ads.isEmpty()) {
                     String msg = "size=0";
-                    ULDebugLog.error(TAG, "onTemplateAdLoaded:" + msg);
-                    ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onTemplateAdLoaded", getAdvId(), msg));
-                    errorMsg = msg;
+                    ULLog.error(TAG, "onTemplateAdLoaded:" + msg);
+                    AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onTemplateAdLoaded", getAdvId(), msg));
+                    errorMessage = msg;
                     ULAdvManager.markLoadFailed(getAdvKey());
                     ULAdvManager.reportLoadFailed(getAdvKey(), msg);
                     sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
 
-                    setLoadStatus(3);
-                    handleFailure();
+                    setLoadState(3);
+                    retryLoadAdv();
                     return;
                 }
 
@@ -223,54 +223,54 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
                     loadedAd.showAd(interactionListener);
                 }
 
-                setLoadStatus(1);
+                setLoadState(1);
                 ULAdvManager.reportLoadSuccess(getAdvKey());
             }
 
             @Override
             public void onTemplateAdLoadError(MMAdError mmAdError) {
                 String msg = mmAdError.toString();
-                ULDebugLog.error(TAG, "onTemplateAdLoadError:" + msg);
-                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onTemplateAdLoadError", getAdvId(), msg));
-                errorMsg = msg;
+                ULLog.error(TAG, "onTemplateAdLoadError:" + msg);
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onTemplateAdLoadError", getAdvId(), msg));
+                errorMessage = msg;
                 ULAdvManager.markLoadFailed(getAdvKey());
                 ULAdvManager.reportLoadFailed(getAdvKey(), msg);
                 sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
 
-                setLoadStatus(3);
-                handleFailure();
+                setLoadState(3);
+                retryLoadAdv();
             }
         };
         interactionListener = new MMTemplateAd.TemplateAdInteractionListener() {
             @Override
             public void onAdLoaded() {
-                ULDebugLog.info(TAG, "onAdLoaded");
+                ULLog.info(TAG, "onAdLoaded");
 
-                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onAdLoaded", getAdvId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdLoaded", getAdvId()));
             }
 
             @Override
             public void onAdRenderFailed() {
                 String msg = "渲染失败";
-                ULDebugLog.error(TAG, "onAdRenderFailed:" + msg);
-                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onAdRenderFailed", getAdvId(), msg));
-                errorMsg = msg;
+                ULLog.error(TAG, "onAdRenderFailed:" + msg);
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdRenderFailed", getAdvId(), msg));
+                errorMessage = msg;
                 setShowing(false);
                 sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
-                callbackShowFail(getShowArg(), msg);
+                callbackShowFail(getShowData(), msg);
                 loadedAd = null;
-                handleFailure();
+                retryLoadAdv();
             }
 
             @Override
             public void onAdShow() {
-                ULDebugLog.info(TAG, "onAdShow:");
-                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onAdShow", getAdvId()));
+                ULLog.info(TAG, "onAdShow:");
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdShow", getAdvId()));
 
                 bannerRoot.bringToFront();
 
-                ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", getShowArg());
-                ULAdvManager.notifyShowSuccess(getAdvKey(), "展示广告成功", null, getShowArg());
+                ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowData());
+                ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowData());
                 setShowing(true);
 
                 if (refreshInterval >= 15) {
@@ -286,24 +286,24 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
 
             @Override
             public void onAdClicked() {
-                ULDebugLog.info(TAG, "onAdClicked");
+                ULLog.info(TAG, "onAdClicked");
 
-                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onAdClicked", getAdvId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdClicked", getAdvId()));
 
                 // 每次展示只上报一次点击
                 if (!clicked) {
                     clicked = true;
-                    ULAdvManager.notifyClicked(getAdvKey(), "点击广告", null, getShowArg());
+                    ULAdvManager.onAdvClicked(getAdvKey(), "点击广告", null, getShowData());
                 }
             }
 
             @Override
             public void onAdDismissed() {
-                ULDebugLog.info(TAG, "onAdDismissed");
-                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onAdDismissed", getAdvId()));
+                ULLog.info(TAG, "onAdDismissed");
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdDismissed", getAdvId()));
 
                 setShowing(false);
-                ULAdvManager.notifyClosed(getAdvKey(), getShowArg());// 广告关闭
+                ULAdvManager.onAdvClosed(getAdvKey(), getShowData());// 广告关闭
                 loadedAd = null;
                 if (null != timerTask) {
                     timerTask.cancel();
@@ -315,14 +315,14 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
             @Override
             public void onError(MMAdError mmAdError) {
                 String msg = ULAdvXiaomi.describeError(mmAdError);
-                ULDebugLog.error(TAG, "onError:" + msg);
-                ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "initAdv", "onError", getAdvId(), msg));
-                errorMsg = msg;
+                ULLog.error(TAG, "onError:" + msg);
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onError", getAdvId(), msg));
+                errorMessage = msg;
                 setShowing(false);
                 sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
-                callbackShowFail(getShowArg(), msg);
+                callbackShowFail(getShowData(), msg);
                 loadedAd = null;
-                handleFailure();
+                retryLoadAdv();
             }
         };
 
@@ -331,7 +331,7 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
 
 
     @Override
-    protected void loadAd() {
+    protected void loadAdv() {
         adTemplate.load(adConfig, templateListener);
     }
 
@@ -341,37 +341,37 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
     }
 
     @Override
-    protected void start() {
-        initAd();
+    protected void reInitAdv() {
+        initAdv();
     }
 
     @Override
-    public void showAd(JsonObject arg) {
+    public void showAdv(JsonObject arg) {
         if (!initialized) {
             String msg = "广告对象还未创建，初始化还未完成,无法展示广告";
-            ULDebugLog.error(TAG, msg);
+            ULLog.error(TAG, msg);
             sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
             callbackShowFail(arg, msg);
             return;
         }
-        if (loadStatus == 2) {
+        if (loadState == 2) {
             String msg = "广告加载中,跳过展示";
-            ULDebugLog.error(TAG, msg);
+            ULLog.error(TAG, msg);
             sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
             callbackShowFail(arg, msg);
             return;
-        } else if (loadStatus == 3) {
+        } else if (loadState == 3) {
             String msg = "广告未加载就绪,直接跳过当前广告展示";
-            ULDebugLog.error(TAG, msg);
-            sendAdvEvent("eventShowXiaomiAdvCallBack", errorMsg);
-            callbackShowFail(arg, errorMsg);
+            ULLog.error(TAG, msg);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+            callbackShowFail(arg, errorMessage);
             requestLoad();
             return;
         }
-        ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "showAdv", getAdvId()));
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", getAdvId()));
         clicked = false;
 
-        setShowArg(arg);
+        setShowData(arg);
 
         setShowing(true);
 
@@ -379,24 +379,24 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
             loadedAd.showAd(interactionListener);
         } else {
             String msg = "广告未加载就绪,直接跳过当前广告展示";
-            ULDebugLog.error(TAG, msg);
+            ULLog.error(TAG, msg);
             setShowing(false);
-            sendAdvEvent("eventShowXiaomiAdvCallBack", errorMsg);
-            callbackShowFail(arg, errorMsg);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+            callbackShowFail(arg, errorMessage);
             requestLoad();
         }
     }
 
     @Override
-    public void setActivated(boolean activated) {
-        this.activated = activated;
-        if (activated) {
-            initAd();
+    public void onModuleInitResult(boolean sdkInitialized) {
+        this.sdkInitialized = sdkInitialized;
+        if (sdkInitialized) {
+            initAdv();
         }
     }
 
     @Override
-    public void destroyAds() {
+    public void onDispose() {
         for (MMTemplateAd ad : loadedAds) {
             ad.destroy();
         }
@@ -404,8 +404,8 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public void closeAd(JsonValue arg) {
-        ULAdvTrace.getInstance().addRecord(ULAdvTrace.getInstance().buildRecord(TAG, "closeAdv", getAdvId()));
+    public void closeAdv(JsonValue arg) {
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "closeAdv", getAdvId()));
 
         setShowing(false);
 
@@ -420,34 +420,34 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
             timerTask.cancel();
         }
 
-        ULAdvManager.notifyClosed(getAdvKey(), getShowArg());// 广告关闭
-        ULAdvManager.sendCallback(arg, 1, "关闭广告");
+        ULAdvManager.onAdvClosed(getAdvKey(), getShowData());// 广告关闭
+        ULAdvManager.sendResponse(arg, 1, "关闭广告");
 
         requestLoad();
     }
 
     @Override
-    public void onPause() {
+    public void onInitModule() {
         // 不处理
     }
 
     @Override
-    public String getPlatformName() {
+    public String getSdkClassName() {
         return ULAdvXiaomi.class.getSimpleName();
     }
 
     @Override
-    public String resolveStyle(String platformName) {
+    public String getInfo(String platformName) {
         return null;
     }
 
     @Override
-    public String mapName(String name) {
+    public String getValue(String name) {
         return null;
     }
 
     @Override
-    public JsonObject getExtraInfo(JsonObject extraSetting) {
+    public JsonObject processData(JsonObject extraSetting) {
         return null;
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.adv.ULAdvManager;
 import cn.norrovia.base.adv.ULAdvObjectBase;
-import cn.norrovia.base.adv.ULAdvEventRecorder;
+import cn.norrovia.base.adv.AdvLogRecorder;
 import cn.norrovia.base.ULLog;
 import cn.norrovia.utils.ULTool;
 
@@ -45,17 +45,17 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 	}
 
 	@Override
-	public String getSdkName() {
+	public String getSdkClassName() {
 		return ULAdvXiaomi.class.getSimpleName();
 	}
 
 	@Override
-	public String getPlacementId(String key) {
+	public String getInfo(String key) {
 		return null;
 	}
 
 	@Override
-	public void applyConfig(JsonValue config) {
+	public void closeAdv(JsonValue config) {
 
 	}
 
@@ -73,15 +73,15 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 		if (ac == null) {
 			return;
 		}
-		if (!advEnabled) {
+		if (!sdkInitialized) {
 			return;
 		}
-		if (advInited) {
+		if (initialized) {
 			return;
 		} else {
-			advInited = true;
+			initialized = true;
 		}
-		ULAdvEventRecorder.getInstance().addRecord(ULAdvEventRecorder.getInstance().buildRecord(TAG, "initAdv", getAdvId()));
+		AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", getAdvId()));
 
 		// 获取屏幕尺寸
 		if (ULTool.isLandscape(ac)) {
@@ -117,7 +117,7 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 			@Override
 			public void onTemplateAdLoaded(List<MMTemplateAd> list) {
 				ULLog.info(TAG, "onTemplateAdLoaded:arg=" + getAdvId());
-				ULAdvEventRecorder.getInstance().addRecord(ULAdvEventRecorder.getInstance().buildRecord(TAG, "initAdv","onTemplateAdLoaded", getAdvId()));
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv","onTemplateAdLoaded", getAdvId()));
 				if (list != null && !list.isEmpty()) {
 					ad = list.get(0);
 
@@ -126,14 +126,14 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 						loadedAds.add(ad);
 					}
 					setLoadState(1); // 设置为广告就绪状态
-					ULAdvManager.onAdvLoadSuccess(getAdvKey());
+					ULAdvManager.reportLoadSuccess(getAdvKey());
 				} else {
 					ULLog.error(TAG, "onTemplateAdLoaded:" + "size=0");
-					ULAdvEventRecorder.getInstance().addRecord(ULAdvEventRecorder.getInstance().buildRecord(TAG, "initAdv","onTemplateAdLoaded", getAdvId(),"size=0"));
-					failMsg = "size=0";
-					ULAdvManager.markPlacementFailed(getAdvKey()); // 发送此占位加载失败
-					ULAdvManager.onAdvLoadFailed(getAdvKey(), "size=0");
-					sendPlugEvent("eventShowXiaomiAdvCallBack", "size=0");
+					AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv","onTemplateAdLoaded", getAdvId(),"size=0"));
+					errorMessage = "size=0";
+					ULAdvManager.markLoadFailed(getAdvKey()); // 发送此占位加载失败
+					ULAdvManager.reportLoadFailed(getAdvKey(), "size=0");
+					sendAdvEvent("eventShowXiaomiAdvCallBack", "size=0");
 					setLoadState(3); // 设置广告加载失败
 					retryLoadAdv(); // 继续重试加载
 				}
@@ -143,11 +143,11 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 			public void onTemplateAdLoadError(MMAdError error) {
 				String errorCode = error.toString();
 				ULLog.error(TAG, "onTemplateAdLoadError:" + errorCode);
-				ULAdvEventRecorder.getInstance().addRecord(ULAdvEventRecorder.getInstance().buildRecord(TAG, "initAdv","onTemplateAdLoadError", getAdvId(),errorCode));
-				failMsg = errorCode;
-				ULAdvManager.markPlacementFailed(getAdvKey()); // 发送此占位加载失败
-				ULAdvManager.onAdvLoadFailed(getAdvKey(), errorCode);
-				sendPlugEvent("eventShowXiaomiAdvCallBack", errorCode);
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv","onTemplateAdLoadError", getAdvId(),errorCode));
+				errorMessage = errorCode;
+				ULAdvManager.markLoadFailed(getAdvKey()); // 发送此占位加载失败
+				ULAdvManager.reportLoadFailed(getAdvKey(), errorCode);
+				sendAdvEvent("eventShowXiaomiAdvCallBack", errorCode);
 				setLoadState(3); // 设置广告加载失败
 				retryLoadAdv(); // 继续重试加载
 			}
@@ -156,18 +156,18 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 			@Override
 			public void onAdLoaded() {
 				ULLog.info(TAG, "onAdLoaded");
-				ULAdvEventRecorder.getInstance().addRecord(ULAdvEventRecorder.getInstance().buildRecord(TAG, "initAdv","onAdLoaded", getAdvId()));
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv","onAdLoaded", getAdvId()));
 			}
 
 			@Override
 			public void onAdShow() {
 				ULLog.info(TAG, "onAdShow:");
-				ULAdvEventRecorder.getInstance().addRecord(ULAdvEventRecorder.getInstance().buildRecord(TAG, "initAdv","onAdShow", getAdvId()));
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv","onAdShow", getAdvId()));
 				container.setClickable(true);
 				container.setBackgroundColor(0x66000000);
 				container.bringToFront();
-				ULAdvManager.notifyShowSuccess(getAdvKey(), "展示广告成功", getShowInfo());
-				ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowInfo());
+				ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowData());
+				ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowData());
 
 				setShowing(true);
 			}
@@ -176,11 +176,11 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 			public void onAdRenderFailed() {
 				String msg = "渲染失败";
 				ULLog.error(TAG, "onAdRenderFailed:" + msg);
-				ULAdvEventRecorder.getInstance().addRecord(ULAdvEventRecorder.getInstance().buildRecord(TAG, "initAdv","onAdRenderFailed", getAdvId(),msg));
-				failMsg = msg;
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv","onAdRenderFailed", getAdvId(),msg));
+				errorMessage = msg;
 				setShowing(false);
-				sendPlugEvent("eventShowXiaomiAdvCallBack", failMsg);
-				onShowFail(getShowInfo(), failMsg);
+				sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+				callbackShowFail(getShowData(), errorMessage);
 				ad = null;
 				retryLoadAdv(); // 继续重试加载
 			}
@@ -188,116 +188,116 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 			@Override
 			public void onAdClicked() {
 				ULLog.info(TAG, "onAdClicked");
-				ULAdvEventRecorder.getInstance().addRecord(ULAdvEventRecorder.getInstance().buildRecord(TAG, "initAdv","onAdClicked", getAdvId()));
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv","onAdClicked", getAdvId()));
 				if (!clicked) {
 					clicked = true;
-					String arg = null;
-					ULAdvManager.onAdvClicked(getAdvKey(), "点击广告", arg, getShowInfo());
+					JsonObject arg = null;
+					ULAdvManager.onAdvClicked(getAdvKey(), "点击广告", arg, getShowData());
 				}
 			}
 
 			@Override
 			public void onAdDismissed() {
 				ULLog.info(TAG, "onAdDismissed");
-				ULAdvEventRecorder.getInstance().addRecord(ULAdvEventRecorder.getInstance().buildRecord(TAG, "initAdv","onAdDismissed", getAdvId()));
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv","onAdDismissed", getAdvId()));
 				container.setClickable(false);
 				container.setBackgroundColor(0x00000000);
 				setShowing(false);
-				ULAdvManager.onAdvClosed(getAdvKey(), getShowInfo());
+				ULAdvManager.onAdvClosed(getAdvKey(), getShowData());
 				ad = null;
-				loadAdv();
+				requestLoad();
 			}
 
 			@Override
 			public void onError(MMAdError error) {
 				String msg = ULAdvXiaomi.describeError(error);
 				ULLog.error(TAG, "onError:" + msg);
-				ULAdvEventRecorder.getInstance().addRecord(ULAdvEventRecorder.getInstance().buildRecord(TAG,"initAdv", "onError", getAdvId(), msg));
-				failMsg = msg;
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG,"initAdv", "onError", getAdvId(), msg));
+				errorMessage = msg;
 				setShowing(false);
-				sendPlugEvent("eventShowXiaomiAdvCallBack", failMsg);
-				onShowFail(getShowInfo(), failMsg);
+				sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+				callbackShowFail(getShowData(), errorMessage);
 				ad = null;
 				retryLoadAdv(); // 继续重试加载
 			}
 		};
-		loadAdv();
+		requestLoad();
 	}
 
 	@Override
-	protected void onReset() {
+	protected void onAdvReset() {
 
 	}
 
 	@Override
-	protected void loadAd() {
+	protected void loadAdv() {
 		template.load(adConfig, templateListener);
 	}
 
 	@Override
-	protected void retryInit() {
+	protected void reInitAdv() {
 		initAdv();
 	}
 
 	@Override
-	public String getAdInfo(String uuid) {
+	public String getValue(String uuid) {
 		return null;
 	}
 
 	@Override
-	public JsonObject buildExtras(JsonObject extras) {
+	public JsonObject processData(JsonObject extras) {
 		return null;
 	}
 
 	@Override
 	public void showAdv(final JsonObject info) {
-		if (!advInited) {
+		if (!initialized) {
 			ULLog.error(TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
-			sendPlugEvent("eventShowXiaomiAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
-			onShowFail(info, "广告对象还未创建，初始化还未完成,无法展示广告");
+			sendAdvEvent("eventShowXiaomiAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
+			callbackShowFail(info, "广告对象还未创建，初始化还未完成,无法展示广告");
 			return;
 		} else if (loadState == 2) {
 			ULLog.error(TAG, "广告加载中,跳过展示");
-			sendPlugEvent("eventShowXiaomiAdvCallBack", "广告加载中,跳过展示");
-			onShowFail(info, "广告加载中,跳过展示");
+			sendAdvEvent("eventShowXiaomiAdvCallBack", "广告加载中,跳过展示");
+			callbackShowFail(info, "广告加载中,跳过展示");
 			return;
 		} else if (loadState == 3) {
 			ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
-			sendPlugEvent("eventShowXiaomiAdvCallBack", failMsg);
-			onShowFail(info, failMsg);
-			loadAdv();
+			sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+			callbackShowFail(info, errorMessage);
+			requestLoad();
 			return;
 		}
-		ULAdvEventRecorder.getInstance().addRecord(ULAdvEventRecorder.getInstance().buildRecord(TAG, "showAdv", getAdvId()));
+		AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", getAdvId()));
 		clicked = false;
-		setShowInfo(info);
+		setShowData(info);
 		setShowing(true); // 设置广告播放状态
 		if (ad != null) {
 			ad.showAd(interactionListener);
 		} else {
 			ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
 			setShowing(false);
-			sendPlugEvent("eventShowXiaomiAdvCallBack", failMsg);
-			onShowFail(info, failMsg);
-			loadAdv();
+			sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+			callbackShowFail(info, errorMessage);
+			requestLoad();
 		}
 	}
 
 	@Override
-	public void onHide() {
+	public void onInitModule() {
 
 	}
 
 	@Override
-	public void setEnabled(boolean enabled) {
-		advEnabled = enabled;
-		if (advEnabled) {
+	public void onModuleInitResult(boolean enabled) {
+		sdkInitialized = enabled;
+		if (sdkInitialized) {
 			initAdv();
 		}
 	}
 
 	@Override
-	public void destroyAds() {
+	public void onDispose() {
 		// 模版广告销毁
 		for(MMTemplateAd ad : loadedAds){
 			ad.destroy();

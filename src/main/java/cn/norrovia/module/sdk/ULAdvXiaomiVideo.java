@@ -5,7 +5,7 @@ import android.app.Activity;
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.adv.ULAdvManager;
 import cn.norrovia.base.adv.ULAdvObjectBase;
-import cn.norrovia.base.adv.ULAdvLog;
+import cn.norrovia.base.adv.AdvLogRecorder;
 import cn.norrovia.base.ULLog;
 
 import com.eclipsesource.json.JsonObject;
@@ -34,18 +34,18 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
 
 	@Override
 	protected void initAdv() {
-		Activity activity = NorroViaManager.getActivity();
+		Activity activity = NorroViaManager.getGameActivity();
 		if (activity == null) {
 			return;
 		}
-		if (!this.enabled) {
+		if (!this.sdkInitialized) {
 			return;
 		}
 		if (this.initialized) {
 			return;
 		}
 		this.initialized = true;
-		ULAdvLog.getInstance().addLog(ULAdvLog.getInstance().buildLog(TAG, "initAdv", getAdvId()));
+		AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", getAdvId()));
 		this.rewardVideo = new MMAdRewardVideo(activity, getAdvId());
 		this.rewardVideo.onCreate();
 		this.adConfig = new MMAdConfig();
@@ -61,70 +61,70 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
 		this.videoListener = new MMAdRewardVideo.RewardVideoAdListener() {
 			@Override
 			public void onRewardVideoAdLoaded(MMRewardVideoAd rewardVideoAd) {
-				ULLog.i(TAG, "onRewardVideoAdLoaded");
+				ULLog.info(TAG, "onRewardVideoAdLoaded");
 				rewardAd = rewardVideoAd;
-				ULAdvLog.getInstance().addLog(ULAdvLog.getInstance().buildLog(TAG, "initAdv", "onRewardVideoAdLoaded", getAdvId()));
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onRewardVideoAdLoaded", getAdvId()));
 				setLoadState(1);
-				ULAdvManager.onAdvLoaded(getAdvName());
+				ULAdvManager.reportLoadSuccess(getAdvKey());
 			}
 
 			@Override
 			public void onRewardVideoAdLoadError(MMAdError adError) {
 				String error = adError.toString();
-				ULLog.e(TAG, "onRewardVideoAdLoadError:" + error);
-				ULAdvLog.getInstance().addLog(ULAdvLog.getInstance().buildLog(TAG, "initAdv", "onRewardVideoAdLoadError", getAdvId(), error));
+				ULLog.error(TAG, "onRewardVideoAdLoadError:" + error);
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onRewardVideoAdLoadError", getAdvId(), error));
 				errorMessage = error;
 				setLoadState(3);
-				ULAdvManager.markAdvUnavailable(getAdvName());
-				ULAdvManager.onAdvLoadFailed(getAdvName(), error);
+				ULAdvManager.markLoadFailed(getAdvKey());
+				ULAdvManager.reportLoadFailed(getAdvKey(), error);
 				retryLoadAdv();
 			}
 		};
 		this.interactionListener = new MMRewardVideoAd.RewardVideoAdInteractionListener() {
 			@Override
 			public void onAdShown(MMRewardVideoAd rewardVideoAd) {
-				ULLog.i(TAG, "onAdShown");
-				ULAdvLog.getInstance().addLog(ULAdvLog.getInstance().buildLog(TAG, "initAdv", "onAdShown", getAdvId()));
-				ULAdvManager.onFullScreenAdvOpened();
-				ULAdvManager.onAdvShowSuccess(getAdvName(), "展示广告成功", getShowParams());
-				reportShowSuccess();
+				ULLog.info(TAG, "onAdShown");
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdShown", getAdvId()));
+				ULAdvManager.onFullScreenShown();
+				ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowData());
+				statisticVideoPlayStart();
 			}
 
 			@Override
 			public void onAdClicked(MMRewardVideoAd rewardVideoAd) {
-				ULLog.i(TAG, "onAdClicked");
-				ULAdvLog.getInstance().addLog(ULAdvLog.getInstance().buildLog(TAG, "initAdv", "onAdClicked", getAdvId()));
+				ULLog.info(TAG, "onAdClicked");
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdClicked", getAdvId()));
 				if (!clickReported) {
 					clickReported = true;
-					ULAdvManager.onAdvClicked(getAdvName(), "点击广告", null, getShowParams());
+					ULAdvManager.onAdvClicked(getAdvKey(), "点击广告", null, getShowData());
 				}
 			}
 
 			@Override
 			public void onAdClosed(MMRewardVideoAd rewardVideoAd) {
-				ULLog.i(TAG, "onAdClosed");
+				ULLog.info(TAG, "onAdClosed");
 				rewardAd = null;
-				ULAdvLog.getInstance().addLog(ULAdvLog.getInstance().buildLog(TAG, "initAdv", "onAdClosed", getAdvId()));
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdClosed", getAdvId()));
 				if (!closeHandled) {
 					closeHandled = true;
 					if (rewardGranted) {
-						ULAdvManager.onAdvRewarded(getAdvName(), "展示广告成功", null, getShowParams());
-						reportRewardSuccess();
+						ULAdvManager.onAdvRewarded(getAdvKey(), "展示广告成功", null, getShowData());
+						statisticVideoPlayComplete();
 					} else {
-						ULAdvManager.onAdvSkipped(getAdvName(), ULAdvManager.MSG_ADV_SKIPPED, getShowParams());
+						ULAdvManager.onAdvSkipped(getAdvKey(), ULAdvManager.MSG_ADV_SKIPPED, getShowData());
 					}
 					setShowing(false);
-					ULAdvManager.onFullScreenAdvClosed();
-					ULAdvManager.onAdvClosed(getAdvName(), getShowParams());
-					startLoadAdv();
+					ULAdvManager.onFullScreenClosed();
+					ULAdvManager.onAdvClosed(getAdvKey(), getShowData());
+					requestLoad();
 				}
 			}
 
 			@Override
 			public void onAdError(MMRewardVideoAd rewardVideoAd, MMAdError adError) {
 				String error = adError.toString();
-				ULLog.e(TAG, "onAdError:" + adError.toString());
-				ULAdvLog.getInstance().addLog(ULAdvLog.getInstance().buildLog(TAG, "initAdv", "onAdError", getAdvId(), error));
+				ULLog.error(TAG, "onAdError:" + adError.toString());
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdError", getAdvId(), error));
 				errorMessage = error;
 				rewardAd = null;
 				setLoadState(3);
@@ -133,35 +133,35 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
 
 			@Override
 			public void onAdVideoComplete(MMRewardVideoAd rewardVideoAd) {
-				ULLog.i(TAG, "onAdVideoComplete");
-				ULAdvLog.getInstance().addLog(ULAdvLog.getInstance().buildLog(TAG, "initAdv", "onAdVideoComplete", getAdvId()));
+				ULLog.info(TAG, "onAdVideoComplete");
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdVideoComplete", getAdvId()));
 				rewardGranted = true;
 			}
 
 			@Override
 			public void onAdVideoSkipped(MMRewardVideoAd rewardVideoAd) {
-				ULLog.i(TAG, "onAdVideoSkipped");
-				ULAdvLog.getInstance().addLog(ULAdvLog.getInstance().buildLog(TAG, "initAdv", "onAdVideoSkipped", getAdvId()));
+				ULLog.info(TAG, "onAdVideoSkipped");
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdVideoSkipped", getAdvId()));
 			}
 
 			@Override
 			public void onAdReward(MMRewardVideoAd rewardVideoAd, MMAdReward reward) {
-				ULLog.i(TAG, "onAdReward");
-				ULAdvLog.getInstance().addLog(ULAdvLog.getInstance().buildLog(TAG, "initAdv", "onAdReward", getAdvId()));
+				ULLog.info(TAG, "onAdReward");
+				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdReward", getAdvId()));
 				rewardGranted = true;
 			}
 		};
-		startLoadAdv();
+		requestLoad();
 	}
 
 	@Override
-	protected void releaseAdv() {
+	protected void onAdvReset() {
 	}
 
 	@Override
 	protected void loadAdv() {
 		if (rewardAd != null) {
-			ULLog.i(TAG, "已有可用视频缓存，暂不需要加载:" + rewardAd.isExpired());
+			ULLog.info(TAG, "已有可用视频缓存，暂不需要加载:" + rewardAd.isExpired());
 			this.loadState = 1;
 			return;
 		}
@@ -169,89 +169,89 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
 	}
 
 	@Override
-	protected void retryInit() {
+	protected void reInitAdv() {
 		initAdv();
 	}
 
 	@Override
 	public void showAdv(JsonObject jParams) {
 		if (!this.initialized) {
-			ULLog.e(TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
-			reportEvent("eventShowXiaomiAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
-			callbackShowFailed(jParams, "广告对象还未创建，初始化还未完成,无法展示广告");
+			ULLog.error(TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
+			sendAdvEvent("eventShowXiaomiAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
+			callbackShowFail(jParams, "广告对象还未创建，初始化还未完成,无法展示广告");
 			return;
 		}
 		if (this.loadState == 2) {
-			ULLog.e(TAG, "广告加载中,跳过展示");
-			reportEvent("eventShowXiaomiAdvCallBack", "广告加载中,跳过展示");
-			callbackShowFailed(jParams, "广告加载中,跳过展示");
+			ULLog.error(TAG, "广告加载中,跳过展示");
+			sendAdvEvent("eventShowXiaomiAdvCallBack", "广告加载中,跳过展示");
+			callbackShowFail(jParams, "广告加载中,跳过展示");
 			return;
 		}
 		if (this.loadState == 3) {
-			ULLog.e(TAG, "广告未加载就绪,直接跳过当前广告展示");
-			reportEvent("eventShowXiaomiAdvCallBack", errorMessage);
-			callbackShowFailed(jParams, errorMessage);
-			startLoadAdv();
+			ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
+			sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+			callbackShowFail(jParams, errorMessage);
+			requestLoad();
 			return;
 		}
-		ULAdvLog.getInstance().addLog(ULAdvLog.getInstance().buildLog(TAG, "showAdv", getAdvId()));
+		AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", getAdvId()));
 		setShowing(true);
-		setShowParams(jParams);
+		setShowData(jParams);
 		this.clickReported = false;
 		this.rewardGranted = false;
 		this.closeHandled = false;
 		if (rewardAd != null) {
 			rewardAd.setInteractionListener(interactionListener);
-			rewardAd.showAd(NorroViaManager.getActivity());
+			rewardAd.showAd(NorroViaManager.getGameActivity());
 			return;
 		}
-		ULLog.e(TAG, "广告未加载就绪,直接跳过当前广告展示");
+		ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
 		setShowing(false);
-		reportEvent("eventShowXiaomiAdvCallBack", errorMessage);
-		callbackShowFailed(jParams, errorMessage);
-		startLoadAdv();
+		sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
+		callbackShowFail(jParams, errorMessage);
+		requestLoad();
 	}
 
 	@Override
-	public void setEnabled(boolean enable) {
-		this.enabled = enable;
+	public void onModuleInitResult(boolean enable) {
+		this.sdkInitialized = enable;
 		if (enable) {
 			initAdv();
 		}
 	}
 
 	@Override
-	public void applyConfig(JsonValue jValue) {
+	public void closeAdv(JsonValue jValue) {
 		// do nothing
 	}
 
 	@Override
-	public void pause() {
+	public void onInitModule() {
 		// do nothing
 	}
 
 	@Override
-	public void clearCache() {
+	public void onDispose() {
 		// do nothing
 	}
 
 	@Override
-	public String getStringInfo(String key) {
+	public String getInfo(String key) {
 		return null;
 	}
 
 	@Override
-	public String getStringParam(String key) {
+	public String getValue(String key) {
 		return null;
 	}
 
 	@Override
-	public JsonObject getJsonResult(JsonObject jParams) {
+	public JsonObject processData(JsonObject jParams) {
 		return null;
 	}
 
 	@Override
-	public String getPlatformName() {
+	public String getSdkClassName() {
 		return ULAdvXiaomi.class.getSimpleName();
 	}
 }

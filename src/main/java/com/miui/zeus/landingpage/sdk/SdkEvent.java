@@ -45,6 +45,7 @@ public class SdkEvent {
    public static final String EVENT_OPEN_PAY = "eventOpenPay";
    public static final String EVENT_CLICK_NATIVE_ADV = "eventClickNativeAdv";
    public static final String EVENT_CLOSE_NATIVE_ADV = "eventCloseNativeAdv";
+   public static final String EVENT_CLOSE_ADV = "eventCloseAdv";
 
    public static final String EVENT_OPEN_XIAOMI_PAY = "eventOpenXiaomiPay";
    public static final String EVENT_OPEN_XIAOMI_PAY_CALL_BACK = "eventOpenXiaomiPayCallBack";

@@ -1,0 +1,202 @@
+package cn.norrovia.module.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import cn.norrovia.SdkTestSupport;
+import cn.norrovia.base.adv.ULAdvManager;
+import cn.norrovia.start.Start;
+import cn.norrovia.utils.ULTool;
+
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
+import com.miui.zeus.landingpage.sdk.EventManager;
+import com.xiaomi.ad.mediation.MMAdStandIn;
+import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
+import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+public class ULAdvXiaomiTest extends SdkTestSupport {
+
+    /** The game is ready: ad objects whose SDK is ready load now. */
+    private void gameReady() {
+        post("eventSetVersion", null);
+        calls.clear();
+    }
+
+    private void show(String advType, String userData) {
+        post("eventShowAdv", json("advType", advType, "userData", userData));
+    }
+
+    private void playToEnd() {
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+    }
+
+    private static int code(JsonObject result) {
+        return result.getInt("code", -1);
+    }
+
+    private void useAdvObjects(String objects) {
+        config().set("o_sdk_adv_objects", Json.parse(objects));
+        restartModules();
+    }
+
+    @Test
+    public void splashAtStartShowsItsAdThenOpensTheGame() {
+        assertEquals(1, code(call("/c/showAdvResult")));
+        assertEquals(1, calls("/c/advCloseResult").size());
+        assertTrue(game != null && !game.isFinishing());
+    }
+
+    @Test
+    public void failedSplashGoesOnToTheGame() throws Exception {
+        useAdvObjects("{\"ULAdvXiaomiSplash\": [\"\"]}");
+        calls.clear();
+        assertTrue(Start.launch() != null);
+        assertEquals(0, code(call("/c/showAdvResult")));
+    }
+
+    @Test
+    public void interstitialsShowCloseAndLoadAgain() {
+        gameReady();
+        for (String type : new String[]{"inter", "interVideo"}) {
+            show(type, "a");
+            playToEnd();
+            show(type, "b");
+        }
+        List<JsonObject> shows = calls("/c/showAdvResult");
+        assertEquals(4, shows.size());
+        for (JsonObject shown : shows) {
+            assertEquals(1, code(shown));
+        }
+        assertEquals("a", calls("/c/advCloseResult").get(0).getString("userData", null));
+    }
+
+    @Test
+    public void showBeforeLoadOrAfterALoadErrorFails() {
+        calls.clear();
+        EventManager.getInstance().postEvent("eventSetVersion", null);
+        show("inter", "early");
+        assertEquals("广告加载中,跳过展示", call("/c/showAdvResult").getString("msg", null));
+
+        listen("eventShowXiaomiAdvCallBack");
+        post("eventShowXiaomiInter", json("advId", "", "isModuleCheck", true));
+        calls.clear();
+        ULAdvManager.advObjectMap.get("ULAdvXiaomi").get(6).showAdv(json("userData", "broken"));
+        JsonObject failed = call("/c/showAdvResult");
+        assertEquals(0, code(failed));
+        assertTrue(failed.getString("msg", ""), failed.getString("msg", "").contains("empty placement id"));
+        assertTrue(posted.toString(), posted.toString().contains("empty placement id"));
+    }
+
+    @Test
+    public void initFailureWithAppIdZeroLoadsNothing() {
+        config().set("s_sdk_adv_xiaomi_appid", "0");
+        restartModules();
+        gameReady();
+        show("inter", "x");
+        assertEquals("广告对象还未创建，初始化还未完成,无法展示广告", call("/c/showAdvResult").getString("msg", null));
+    }
+
+    @Test
+    public void rewardedVideoRewardsOnlyWhenWatchedToTheEnd() {
+        gameReady();
+        show("video", "full");
+        playToEnd();
+        show("video", "early");
+        ((MMRewardVideoAd) MMAdStandIn.lastShown).close();
+        List<JsonObject> rewards = calls("/c/advRewardResult");
+        assertEquals(1, code(rewards.get(0)));
+        assertEquals(0, code(rewards.get(1)));
+        assertEquals(ULAdvManager.MSG_ADV_SKIPPED, rewards.get(1).getString("msg", null));
+        assertEquals(2, calls("/c/advCloseResult").size());
+    }
+
+    @Test
+    public void bannerShowsAtTheBottomAndCloses() {
+        gameReady();
+        show("banner", "b1");
+        MMBannerAd ad = (MMBannerAd) MMAdStandIn.lastShown;
+        assertEquals(1, code(call("/c/showAdvResult")));
+        post("eventCloseAdv", json("advType", "banner", "userData", "b2"));
+        assertEquals("b1", call("/c/advCloseResult").getString("userData", null));
+        JsonObject response = call("/c/advResponse");
+        assertEquals(1, code(response));
+        assertEquals("关闭广告", response.getString("msg", null));
+        assertEquals("b2", response.getString("userData", null));
+        ad.click();
+        ad.click();
+        assertEquals(1, calls("/c/advClickResult").size());
+    }
+
+    @Test
+    public void bannerLayoutIsAtTheBottom() {
+        gameReady();
+        show("banner", "b1");
+        ViewGroup content = game.findViewById(android.R.id.content);
+        View bannerLayout = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        int[] rules = ((RelativeLayout.LayoutParams) bannerLayout.getLayoutParams()).getRules();
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+    }
+
+    @Test
+    public void templateKindsFollowTheirStyleAndReloadAfterDismiss() {
+        useAdvObjects("{\"ULAdvXiaomiTemplate\": [\"t1\"], \"ULAdvXiaomiTemplateBanner\": [\"tb1\"],"
+                + " \"ULAdvXiaomiTemplateInter\": [\"ti1\"]}");
+        gameReady();
+        int screenWidth = ULTool.getScreenWidth(game);
+        ViewGroup content = game.findViewById(android.R.id.content);
+        for (String type : new String[]{"template", "banner", "inter"}) {
+            show(type, type + "1");
+            MMTemplateAd ad = (MMTemplateAd) MMAdStandIn.lastShown;
+            ad.click();
+            ad.click();
+            ad.dismiss();
+            playToEnd();
+            show(type, type + "2");
+        }
+        assertEquals(6, calls("/c/showAdvResult").size());
+        for (JsonObject shown : calls("/c/showAdvResult")) {
+            assertEquals(shown.toString(), 1, code(shown));
+        }
+        assertEquals(3, calls("/c/advClickResult").size());
+        assertEquals(3, calls("/c/advCloseResult").size());
+        // "*" sets the template's width to 0.8 of the screen, "b*" the template banner's to all of it
+        View template = ((ViewGroup) content.getChildAt(1)).getChildAt(0);
+        assertEquals((int) (0.8 * screenWidth), template.getLayoutParams().width);
+    }
+
+    @Test
+    public void clicksReachTheGameOncePerShow() {
+        gameReady();
+        show("inter", "c1");
+        MMAdStandIn.lastShown.click();
+        MMAdStandIn.lastShown.click();
+        playToEnd();
+        show("inter", "c2");
+        MMAdStandIn.lastShown.click();
+        List<JsonObject> clicks = calls("/c/advClickResult");
+        assertEquals(2, clicks.size());
+        assertEquals("c2", clicks.get(1).getString("userData", null));
+    }
+
+    @Test
+    public void moduleCheckCreatesAndShowsEachType() {
+        gameReady();
+        post("eventShowXiaomiVideo", json("advId", "mc1", "isModuleCheck", true));
+        // created and loading: the first show is skipped, the next one plays
+        assertEquals("广告加载中,跳过展示", call("/c/showAdvResult").getString("msg", null));
+        ULAdvManager.advObjectMap.get("ULAdvXiaomi").get(6).showAdv(json("userData", "mc"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, code(calls("/c/showAdvResult").get(1)));
+    }
+}

@@ -1,0 +1,56 @@
+package com.xiaomi.ad.mediation.bannermimo;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.xiaomi.ad.mediation.MMAdStandIn;
+
+/**
+ * Stand-in for a loaded MiMo banner: its view stays in the container until destroyed;
+ * dismiss() is the user closing it.
+ */
+public class MMBannerAd extends MMAdStandIn {
+    private final ViewGroup container;
+    private View view;
+    private AdBannerActionListener listener;
+
+    MMBannerAd(ViewGroup container) {
+        this.container = container;
+    }
+
+    public void show(final AdBannerActionListener listener) {
+        this.listener = listener;
+        view = new View(container.getContext());
+        container.addView(view);
+        answer(new Runnable() {
+            @Override
+            public void run() {
+                shown();
+                listener.onAdShow();
+            }
+        });
+    }
+
+    @Override
+    public void click() {
+        listener.onAdClicked();
+    }
+
+    public void dismiss() {
+        listener.onAdDismissed();
+    }
+
+    public void destroy() {
+        container.removeView(view);
+    }
+
+    public interface AdBannerActionListener {
+        void onAdShow();
+
+        void onAdClicked();
+
+        void onAdDismissed();
+
+        void onAdRenderFail(int code, String message);
+    }
+}

@@ -1,0 +1,73 @@
+package com.xiaomi.ad.mediation.splashad;
+
+import android.content.Context;
+import android.view.View;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.MMAdStandIn;
+
+/**
+ * Stand-in for the MiMo ad SDK's splash ad: loading shows it in the container, and it is
+ * dismissed when it has played; skip() is the user's skip button.
+ */
+public class MMAdSplash extends MMAdStandIn {
+    private final String placementId;
+    private SplashAdInteractionListener listener;
+    private boolean ended;
+
+    public MMAdSplash(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void onCreate() {
+    }
+
+    public void load(final MMAdConfig config, final SplashAdInteractionListener listener) {
+        this.listener = listener;
+        final MMAdError error = checkPlacement(placementId);
+        answer(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    listener.onError(error);
+                    return;
+                }
+                config.getContainer().addView(new View(config.getContainer().getContext()));
+                shown();
+                listener.onAdShow();
+            }
+        });
+        answerLater(new Runnable() {
+            @Override
+            public void run() {
+                if (error == null && !ended) {
+                    ended = true;
+                    listener.onAdDismissed();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void click() {
+        listener.onAdClicked();
+    }
+
+    public void skip() {
+        ended = true;
+        listener.onAdSkip();
+    }
+
+    public interface SplashAdInteractionListener {
+        void onAdClicked();
+
+        void onAdDismissed();
+
+        void onAdShow();
+
+        void onAdSkip();
+
+        void onError(MMAdError error);
+    }
+}
