@@ -19,6 +19,8 @@ public class ULSplashActivity extends Activity {
     public static ULSplashActivity splashActivity;
     // 点击广告离开后, 回来前不进入游戏
     private static boolean canJump = true;
+    // 原生开屏广告正在展示
+    private static boolean nativeAdShowing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +51,10 @@ public class ULSplashActivity extends Activity {
 
     public static boolean canFinish() {
         return canJump;
+    }
+
+    public static void setNativeAdShowing(boolean showing) {
+        nativeAdShowing = showing;
     }
 
     public static boolean isActive() {

@@ -76,6 +76,10 @@ public class ULTool {
         return json.get(key).asDouble();
     }
 
+    public static boolean isNotEmpty(String str) {
+        return str != null && !str.isEmpty();
+    }
+
     public static JsonObject getConfigJsonObject(String key, JsonObject defValue) {
         return getJsonObject(ULConfig.getConfig(), key, defValue);
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import cn.norrovia.launch.ULSplashActivity;
 
@@ -26,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
  * Starts the program as the host would, under Robolectric: ULApplication from the manifest,
@@ -56,8 +58,11 @@ public class Start {
     public static Activity launch() throws ClassNotFoundException {
         ShadowLooper.idleMainLooper();
         ULSplashActivity splash = Robolectric.buildActivity(ULSplashActivity.class).setup().get();
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        Intent intent = shadowOf(splash).getNextStartedActivity();
+        // the splash ad plays for some seconds before the splash opens the game
+        Intent intent;
+        for (int second = 0; (intent = shadowOf(splash).getNextStartedActivity()) == null && second < 30; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         Class<? extends Activity> game = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(game, intent).setup().get();
         ShadowLooper.idleMainLooper();

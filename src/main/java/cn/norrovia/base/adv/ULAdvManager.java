@@ -112,6 +112,40 @@ public class ULAdvManager {
                 }
             }
         });
+        registerNativeEvents();
+    }
+
+    private static void registerNativeEvents() {
+        EventManager.getInstance().addListener(SdkEvent.EVENT_CLICK_NATIVE_ADV, -1, new SdkEvent.EventListener() {
+            @Override
+            public void onEvent(SdkEvent event) {
+                for (ULAdvNativeObjectBase advObject : getNativeAdvObjects((JsonValue) event.data)) {
+                    advObject.clickNativeAdv((JsonValue) event.data);
+                }
+            }
+        });
+        EventManager.getInstance().addListener(SdkEvent.EVENT_CLOSE_NATIVE_ADV, -1, new SdkEvent.EventListener() {
+            @Override
+            public void onEvent(SdkEvent event) {
+                for (ULAdvNativeObjectBase advObject : getNativeAdvObjects((JsonValue) event.data)) {
+                    advObject.closeNativeAdv((JsonValue) event.data);
+                }
+            }
+        });
+    }
+
+    /**
+     * 事件中advId对应的原生广告对象
+     */
+    private static List<ULAdvNativeObjectBase> getNativeAdvObjects(JsonValue data) {
+        String advId = ULTool.getString(ULTool.toJsonObject(data, null), "advId", "");
+        List<ULAdvNativeObjectBase> found = new ArrayList<>();
+        for (ULAdvObjectBase advObject : getAdvObjects()) {
+            if (advObject instanceof ULAdvNativeObjectBase && advObject.getAdvId().equals(advId)) {
+                found.add((ULAdvNativeObjectBase) advObject);
+            }
+        }
+        return found;
     }
 
     public static void onDispose() {
@@ -205,5 +239,13 @@ public class ULAdvManager {
 
     public static void sendResponse(JsonValue request, int code, String msg) {
         callback("/c/advResponse", code, msg, ULTool.toJsonObject(request, null), null);
+    }
+
+    public static void sendShowResponse(JsonObject request, String advType, int code, String msg, JsonValue data) {
+        callback("/c/advResponse", code, msg, request, data);
+    }
+
+    public static void sendClickResponse(JsonObject request, int code, String msg) {
+        callback("/c/advResponse", code, msg, request, null);
     }
 }

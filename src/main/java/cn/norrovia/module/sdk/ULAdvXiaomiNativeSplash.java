@@ -16,6 +16,7 @@ import cn.norrovia.base.adv.AdvItem;
 import cn.norrovia.base.adv.AdvSdkHelper;
 import cn.norrovia.base.adv.AdvResult;
 import cn.norrovia.base.adv.AdvLogRecorder;
+import cn.norrovia.base.ULConfig;
 import cn.norrovia.base.ULLog;
 import cn.norrovia.launch.ULSplashActivity;
 import cn.norrovia.utils.ULTool;

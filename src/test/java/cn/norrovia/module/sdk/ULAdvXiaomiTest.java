@@ -3,11 +3,17 @@ package cn.norrovia.module.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import cn.norrovia.R;
 import cn.norrovia.SdkTestSupport;
+import cn.norrovia.game.GameActivity;
+import cn.norrovia.launch.ULSplashActivity;
 import cn.norrovia.base.adv.ULAdvManager;
 import cn.norrovia.start.Start;
 import cn.norrovia.utils.ULTool;
@@ -21,8 +27,10 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.List;
 
 public class ULAdvXiaomiTest extends SdkTestSupport {
@@ -198,5 +206,63 @@ public class ULAdvXiaomiTest extends SdkTestSupport {
         ULAdvManager.advObjectMap.get("ULAdvXiaomi").get(6).showAdv(json("userData", "mc"));
         ShadowLooper.idleMainLooper();
         assertEquals(1, code(calls("/c/showAdvResult").get(1)));
+    }
+
+    @Test
+    public void nativeAdsAnswerWithTheirDataAndReportClickAndClose() {
+        useAdvObjects("{\"ULAdvXiaomiNativeInter\": [\"n1\"], \"ULAdvXiaomiNativeEmbed\": [\"n2\"]}");
+        gameReady();
+        for (String type : new String[]{"inter", "embed"}) {
+            String advId = "inter".equals(type) ? "n1" : "n2";
+            calls.clear();
+            post("eventShowAdv", json("advType", type, "advId", advId, "userData", type));
+            JsonObject response = call("/c/advResponse");
+            assertEquals(1, code(response));
+            assertEquals(type, response.getString("userData", null));
+            JsonObject data = response.get("data").asObject();
+            assertEquals("广告", data.getString("title", null));
+            assertEquals("哇!这个实在太棒啦!", data.getString("desc", null));
+            assertEquals("", data.getString("url", null));
+            assertEquals("查看广告", data.getString("targetTitle", null));
+
+            post("eventClickNativeAdv", json("advId", advId));
+            post("eventClickNativeAdv", json("advId", advId));
+            assertEquals(1, calls("/c/advClickResult").size());
+            post("eventCloseNativeAdv", json("advId", advId));
+            post("eventCloseNativeAdv", json("advId", advId));
+            // one close when the data is delivered, one when the game closes the ad
+            assertEquals(2, calls("/c/advCloseResult").size());
+        }
+    }
+
+    @Test
+    public void nativeSplashCountsDownOrSkipsToTheGame() throws Exception {
+        useAdvObjects("{\"ULAdvXiaomiNativeSplash\": [\"ns1\"]}");
+        calls.clear();
+        assertTrue(Start.launch() != null);
+        assertEquals(1, code(call("/c/showAdvResult")));
+        assertEquals("广告", call("/c/advResponse").get("data").asObject().getString("title", null));
+
+        ULSplashActivity splash = Robolectric.buildActivity(ULSplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView countdown = splash.findViewById(R.id.ul_native_time_text);
+        waitFor(Duration.ofMillis(1100));
+        assertEquals("4s", countdown.getText().toString());
+        splash.findViewById(R.id.ul_native_skip_text).performClick();
+        waitFor(Duration.ofMillis(300));
+        assertTrue(splash.isFinishing());
+        assertEquals(GameActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nativeSplashWithoutAnswerIn3sFails() throws Exception {
+        useAdvObjects("{\"ULAdvXiaomiNativeSplash\": [\"ns1\"]}");
+        ShadowLooper.idleMainLooper();
+        calls.clear();
+        ULSplashActivity splash = Robolectric.buildActivity(ULSplashActivity.class).create().get();
+        Thread.sleep(3300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("request time is too lang", call("/c/showAdvResult").getString("msg", null));
+        assertTrue(splash.isFinishing());
     }
 }
