@@ -11,6 +11,7 @@ import cn.norrovia.module.sdk.ULAdvXiaomiBanner;
 import cn.norrovia.module.sdk.ULXiaomi;
 import cn.norrovia.start.Start;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
 import com.miui.zeus.landingpage.sdk.EventManager;
@@ -48,6 +49,7 @@ public abstract class SdkTestSupport {
     @After
     public void resetStatics() throws Exception {
         EventManager.instance = null;
+        TTAdNative.setInteractionType(2);
         setStatic(ULConfig.class, "config", null);
         setStatic(NorroViaManager.class, "channelUserId", "");
         setStatic(NorroViaManager.class, "gameActivity", null);

@@ -12,7 +12,7 @@ import com.miui.zeus.landingpage.sdk.EventManager;
 import com.miui.zeus.landingpage.sdk.SdkEvent;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,11 +32,11 @@ public class ULAdvManager {
         interstitial, fullscreen, embedded
     }
 
-    // 按广告模块(getSdkClassName)分组的广告对象
-    public static Map<String, ArrayList<ULAdvObjectBase>> advObjectMap = new HashMap<>();
+    // 按广告模块(getSdkClassName)分组的广告对象, 保持配置中的顺序
+    public static Map<String, ArrayList<ULAdvObjectBase>> advObjectMap = new LinkedHashMap<>();
 
     public static void init() {
-        advObjectMap = new HashMap<>();
+        advObjectMap = new LinkedHashMap<>();
         JsonObject advObjects = ULTool.getJsonObject(ULConfig.getConfig(), "o_sdk_adv_objects", new JsonObject());
         for (JsonObject.Member member : advObjects) {
             for (JsonValue advId : member.getValue().asArray()) {

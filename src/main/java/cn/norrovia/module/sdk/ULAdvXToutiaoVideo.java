@@ -7,7 +7,7 @@ import cn.norrovia.base.ULLog;
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.adv.ULAdvManager;
 import cn.norrovia.base.adv.ULAdvObjectBase;
-import cn.norrovia.base.adv.ULAdvRecord;
+import cn.norrovia.base.adv.AdvLogRecorder;
 import cn.norrovia.utils.ULTool;
 import cn.norrovia.utils.ULUserId;
 
@@ -33,7 +33,7 @@ public class ULAdvXToutiaoVideo extends ULAdvObjectBase implements TTAdNative.Re
 
     public ULAdvXToutiaoVideo(String arg) {
         super(arg, ULAdvManager.typeExp.video.name(), String.format("%s_%s", ULAdvXToutiaoVideo.class.getSimpleName(), arg));
-        setStatisticsAdvertiser("ULXToutiaoAdv");
+        setModuleName("ULXToutiaoAdv");
     }
 
     @Override
@@ -48,26 +48,26 @@ public class ULAdvXToutiaoVideo extends ULAdvObjectBase implements TTAdNative.Re
             return;
         }
 
-        if (!initState) {
+        if (!sdkInitialized) {
             return;
         }
 
-        if (isInit) {
+        if (initialized) {
             return;
         }
-        isInit = true;
+        initialized = true;
 
-        ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "initAdv", getArg()));
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", getAdvId()));
 
         // 2: 横屏, 1: 竖屏
         int orientation = 2;
-        if (ULTool.getMergeJsonConfigString("screen_orientation", "").equals("portrait")) {
+        if (ULTool.getConfigString("screen_orientation", "").equals("portrait")) {
             orientation = 1;
         }
-        if ("1".equals(ULTool.getMergeJsonConfigString("s_sdk_adv_toutiao_express_video", "1"))) {
+        if ("1".equals(ULTool.getConfigString("s_sdk_adv_toutiao_express_video", "1"))) {
             //模板渲染构造广告位
             adSlot = new AdSlot.Builder()
-                    .setCodeId(getArg())
+                    .setCodeId(getAdvId())
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(500f, 500f)
                     .setImageAcceptedSize(1080, 1920)
@@ -77,7 +77,7 @@ public class ULAdvXToutiaoVideo extends ULAdvObjectBase implements TTAdNative.Re
         } else {
             //自渲染构造广告位
             adSlot = new AdSlot.Builder()
-                    .setCodeId(getArg())
+                    .setCodeId(getAdvId())
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .setUserID(ULUserId.get(activity))//设置用户id
@@ -86,7 +86,7 @@ public class ULAdvXToutiaoVideo extends ULAdvObjectBase implements TTAdNative.Re
         }
 
         adNative = TTAdSdk.getAdManager().createAdNative(activity);
-        preLoadAdv();
+        requestLoad();
     }
 
     @Override
@@ -96,61 +96,61 @@ public class ULAdvXToutiaoVideo extends ULAdvObjectBase implements TTAdNative.Re
     }
 
     @Override
-    protected void receiveSetVersion() {
+    protected void reInitAdv() {
         initAdv();
     }
 
     @Override
-    protected void receiveMainActivityCreate() {
+    protected void onAdvReset() {
 
     }
 
 
     @Override
-    public String onJsonAPI(String jParam) {
+    public String getInfo(String jParam) {
         return null;
     }
 
     @Override
-    public String onJsonRpcCall(String jParam) {
+    public String getValue(String jParam) {
         return null;
     }
 
     @Override
-    public JsonObject onResultChannelInfo(JsonObject jo) {
+    public JsonObject processData(JsonObject jo) {
         return null;
     }
 
     @Override
-    public String getMainClassName() {
+    public String getSdkClassName() {
         return ULAdvXToutiao.class.getSimpleName();
     }
 
     @Override
     public void showAdv(final JsonObject jData) {
-        if (!isInit) {
-            ULLog.e(TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
-            dispatchFailMsgToMc("eventShowToutiaoAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
-            advSkip(jData, "广告对象还未创建，初始化还未完成,无法展示广告");
+        if (!initialized) {
+            ULLog.error(TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
+            sendAdvEvent("eventShowToutiaoAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
+            callbackShowFail(jData, "广告对象还未创建，初始化还未完成,无法展示广告");
             return;
         }
         // 2: 加载中
-        if (preLoadState == 2) {
-            ULLog.e(TAG, "广告加载中,跳过展示");
-            dispatchFailMsgToMc("eventShowToutiaoAdvCallBack", "广告加载中,跳过展示");
-            advSkip(jData, "广告加载中,跳过展示");
+        if (loadState == 2) {
+            ULLog.error(TAG, "广告加载中,跳过展示");
+            sendAdvEvent("eventShowToutiaoAdvCallBack", "广告加载中,跳过展示");
+            callbackShowFail(jData, "广告加载中,跳过展示");
             return;
         }
         // 3: 加载失败
-        if (preLoadState == 3) {
-            ULLog.e(TAG, "广告未加载就绪,直接跳过当前广告展示");
-            dispatchFailMsgToMc("eventShowToutiaoAdvCallBack", onLoadFailMsg);
-            advSkip(jData, onLoadFailMsg);
+        if (loadState == 3) {
+            ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
+            sendAdvEvent("eventShowToutiaoAdvCallBack", errorMessage);
+            callbackShowFail(jData, errorMessage);
             return;
         }
 
-        ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "showAdv", getArg()));
-        setOpened(true);
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", getAdvId()));
+        setShowing(true);
         setShowData(jData);
 
         clicked = false;
@@ -160,15 +160,15 @@ public class ULAdvXToutiaoVideo extends ULAdvObjectBase implements TTAdNative.Re
     }
 
     @Override
-    public void receiveInitState(boolean state) {
-        initState = state;
+    public void onModuleInitResult(boolean state) {
+        sdkInitialized = state;
         if (state) {
             initAdv();
         }
     }
 
     @Override
-    public void onDisposeModule() {
+    public void onDispose() {
         if (adNative != null) {
             adNative = null;
         }
@@ -186,119 +186,119 @@ public class ULAdvXToutiaoVideo extends ULAdvObjectBase implements TTAdNative.Re
     @Override
     public void onError(int code, String message) {
         String des = "code:" + code + ";msg:" + message;
-        ULLog.e(TAG, "onError: " + des);
-        ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "onError", getArg(), des));
-        onLoadFailMsg = des;
-        setPreLoadState(3);
+        ULLog.error(TAG, "onError: " + des);
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "onError", getAdvId(), des));
+        errorMessage = des;
+        setLoadState(3);
 
-        ULAdvManager.addAdvFailCount(getAdvKey());
-        ULAdvManager.onAdvObjectLifeCycleRequestFailed(getAdvKey(), onLoadFailMsg);
-        reLoadAdv();
+        ULAdvManager.markLoadFailed(getAdvKey());
+        ULAdvManager.reportLoadFailed(getAdvKey(), errorMessage);
+        retryLoadAdv();
     }
 
     @Override
     public void onRewardVideoCached() {
-        ULLog.i(TAG, "onRewardVideoCached");
-        ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "onRewardVideoCached", getArg()));
+        ULLog.info(TAG, "onRewardVideoCached");
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "onRewardVideoCached", getAdvId()));
     }
 
     @Override
     public void onRewardVideoCached(TTRewardVideoAd rewardVideoAd) {
-        ULLog.i(TAG, "onRewardVideoCached:" + rewardVideoAd.getRewardVideoAdType());
-        ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "onRewardVideoCached", getArg()));
-        setPreLoadState(1);
+        ULLog.info(TAG, "onRewardVideoCached:" + rewardVideoAd.getRewardVideoAdType());
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "onRewardVideoCached", getAdvId()));
+        setLoadState(1);
     }
 
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd rewardVideoAd) {
-        ULLog.i(TAG, "onRewardVideoAdLoad");
+        ULLog.info(TAG, "onRewardVideoAdLoad");
         if (rewardVideoAd == null) {
-            ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "onError", getArg(), "no ad"));
-            onLoadFailMsg = "no ad";
-            setPreLoadState(3);
+            AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "onError", getAdvId(), "no ad"));
+            errorMessage = "no ad";
+            setLoadState(3);
 
-            ULAdvManager.addAdvFailCount(getAdvKey());
-            ULAdvManager.onAdvObjectLifeCycleRequestFailed(getAdvKey(), onLoadFailMsg);
-            reLoadAdv();
+            ULAdvManager.markLoadFailed(getAdvKey());
+            ULAdvManager.reportLoadFailed(getAdvKey(), errorMessage);
+            retryLoadAdv();
             return;
         }
-        ULAdvManager.onAdvObjectLifeCycleRequestSuccess(getAdvKey());
-        ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "onRewardVideoAdLoad", getArg()));
+        ULAdvManager.reportLoadSuccess(getAdvKey());
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "onRewardVideoAdLoad", getAdvId()));
         this.rewardVideoAd = rewardVideoAd;
         this.rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
-                ULLog.i(TAG, "onAdShow: ");
-                ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "onAdShow", getArg()));
-                ULAdvManager.pauseSound();
-                ULAdvManager.onAdvObjectLifeCycleShow(getAdvKey(), "展示广告成功", getShowData());
+                ULLog.info(TAG, "onAdShow: ");
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "onAdShow", getAdvId()));
+                ULAdvManager.onFullScreenShown();
+                ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowData());
                 statisticVideoPlayStart();
             }
 
             @Override
             public void onAdVideoBarClick() {
-                ULLog.i(TAG, "onAdVideoBarClick: ");
-                ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "onAdClick", getArg()));
+                ULLog.info(TAG, "onAdVideoBarClick: ");
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "onAdClick", getAdvId()));
                 if (!clicked) {
                     clicked = true;
-                    ULAdvManager.onAdvObjectLifeCycleClick(getAdvKey(), "点击广告", null, getShowData());
+                    ULAdvManager.onAdvClicked(getAdvKey(), "点击广告", null, getShowData());
                 }
             }
 
             @Override
             public void onAdClose() {
-                ULLog.i(TAG, "onAdClose: ");
-                ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "onAdClose", getArg()));
+                ULLog.info(TAG, "onAdClose: ");
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "onAdClose", getAdvId()));
                 if (!closed) {
                     closed = true;
                     if (!completed) {
-                        ULAdvManager.onAdvObjectLifeCycleFail(getAdvKey(), ULAdvManager.ADV_VIDEO_PLAY_FAIL_MSG, getShowData());
+                        ULAdvManager.onAdvSkipped(getAdvKey(), ULAdvManager.MSG_ADV_SKIPPED, getShowData());
                     } else {
-                        ULAdvManager.onAdvObjectLifeCycleSuccess(getAdvKey(), "展示广告成功", null, getShowData());
+                        ULAdvManager.onAdvRewarded(getAdvKey(), "展示广告成功", null, getShowData());
                         statisticVideoPlayComplete();
                     }
-                    ULAdvManager.resumeSound();
-                    setOpened(false);
-                    ULAdvManager.onAdvObjectLifeCycleClose(getAdvKey(), getShowData());
-                    preLoadAdv();
+                    ULAdvManager.onFullScreenClosed();
+                    setShowing(false);
+                    ULAdvManager.onAdvClosed(getAdvKey(), getShowData());
+                    requestLoad();
                 }
             }
 
             @Override
             public void onVideoComplete() {
-                ULLog.i(TAG, "onVideoComplete: ");
-                ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "onVideoComplete", getArg()));
+                ULLog.info(TAG, "onVideoComplete: ");
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "onVideoComplete", getAdvId()));
                 completed = true;
             }
 
             @Override
             public void onVideoError() {
-                ULLog.e(TAG, "onVideoError");
-                ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "onVideoError", getArg()));
-                ULAdvManager.resumeSound();
-                setOpened(false);
+                ULLog.error(TAG, "onVideoError");
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "onVideoError", getAdvId()));
+                ULAdvManager.onFullScreenClosed();
+                setShowing(false);
 
-                dispatchFailMsgToMc("eventShowToutiaoAdvCallBack", "play error");
-                advSkip(getShowData(), "play error");
-                setPreLoadState(3);
-                reLoadAdv();
+                sendAdvEvent("eventShowToutiaoAdvCallBack", "play error");
+                callbackShowFail(getShowData(), "play error");
+                setLoadState(3);
+                retryLoadAdv();
             }
 
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                ULLog.i(TAG, "onRewardVerify: ");
+                ULLog.info(TAG, "onRewardVerify: ");
                 completed = rewardVerify;
             }
 
             @Override
             public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
-                ULLog.i(TAG, "onRewardArrived: isRewardValid:" + isRewardValid + ";rewardType:" + rewardType + ";extraInfo:" + extraInfo.toString());
+                ULLog.info(TAG, "onRewardArrived: isRewardValid:" + isRewardValid + ";rewardType:" + rewardType + ";extraInfo:" + extraInfo.toString());
                 completed = isRewardValid;
             }
 
             @Override
             public void onSkippedVideo() {
-                ULLog.i(TAG, "onSkippedVideo");
+                ULLog.info(TAG, "onSkippedVideo");
             }
         });
 
@@ -308,13 +308,13 @@ public class ULAdvXToutiaoVideo extends ULAdvObjectBase implements TTAdNative.Re
 
                 @Override
                 public void onIdle() {
-                    ULLog.i(TAG, "onIdle: 点击下载");
+                    ULLog.info(TAG, "onIdle: 点击下载");
                     mHasShowVideoDownloadActive = false;
                 }
 
                 @Override
                 public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                    ULLog.i(TAG, "onDownloadActive: 下载中，点击下载区域暂停");
+                    ULLog.info(TAG, "onDownloadActive: 下载中，点击下载区域暂停");
                     if (!mHasShowVideoDownloadActive) {
                         mHasShowVideoDownloadActive = true;
                     }
@@ -322,25 +322,25 @@ public class ULAdvXToutiaoVideo extends ULAdvObjectBase implements TTAdNative.Re
 
                 @Override
                 public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                    ULLog.i(TAG, "onDownloadPaused: 下载暂停，点击下载区域继续");
+                    ULLog.info(TAG, "onDownloadPaused: 下载暂停，点击下载区域继续");
                     ULTool.showToast(NorroViaManager.getGameActivity(), "下载暂停，点击下载区域继续");
                     mHasShowVideoDownloadActive = false;
                 }
 
                 @Override
                 public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                    ULLog.e(TAG, "onDownloadFailed: 下载失败，点击下载区域重新下载");
+                    ULLog.error(TAG, "onDownloadFailed: 下载失败，点击下载区域重新下载");
                     ULTool.showToast(NorroViaManager.getGameActivity(), "下载失败，点击下载区域重新下载");
                 }
 
                 @Override
                 public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                    ULLog.i(TAG, "onDownloadFinished: 下载完成");
+                    ULLog.info(TAG, "onDownloadFinished: 下载完成");
                 }
 
                 @Override
                 public void onInstalled(String fileName, String appName) {
-                    ULLog.i(TAG, "onInstalled: 安装完成，点击下载区域打开");
+                    ULLog.info(TAG, "onInstalled: 安装完成，点击下载区域打开");
                 }
             });
         }

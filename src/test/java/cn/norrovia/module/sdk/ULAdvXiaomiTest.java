@@ -117,6 +117,7 @@ public class ULAdvXiaomiTest extends SdkTestSupport {
 
     @Test
     public void rewardedVideoRewardsOnlyWhenWatchedToTheEnd() {
+        useAdvObjects("{\"ULAdvXiaomiVideo\": [\"v1\"]}");
         gameReady();
         show("video", "full");
         playToEnd();
