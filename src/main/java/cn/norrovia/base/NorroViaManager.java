@@ -3,7 +3,6 @@ package cn.norrovia.base;
 import android.app.Activity;
 import android.app.Application;
 
-import cn.norrovia.base.adv.ULAdvBase;
 import cn.norrovia.base.adv.ULAdvManager;
 
 import com.eclipsesource.json.JsonObject;
@@ -19,7 +18,6 @@ public class NorroViaManager {
     private static final String MODULE_PACKAGE = "cn.norrovia.module.sdk.";
 
     private static List<ULModuleBaseSdk> modules = new ArrayList<>();
-    private static List<ULAdvBase> advModules = new ArrayList<>();
     private static Activity gameActivity;
     private static String channelUserId = "";
 
@@ -30,7 +28,7 @@ public class NorroViaManager {
         JsonObject config = ULConfig.getConfig();
         ULAdvManager.init();
         modules = new ArrayList<>();
-        advModules = new ArrayList<>();
+        List<Object> created = new ArrayList<>();
         for (JsonValue name : config.get("a_sdk_modules").asArray()) {
             try {
                 Object module = Class.forName(MODULE_PACKAGE + name.asString()).newInstance();
@@ -38,18 +36,19 @@ public class NorroViaManager {
                     ((ULModuleBaseSdk) module).moduleContext = app;
                     ((ULModuleBaseSdk) module).moduleConfig = config;
                     modules.add((ULModuleBaseSdk) module);
-                } else {
-                    advModules.add((ULAdvBase) module);
                 }
+                created.add(module);
             } catch (Exception e) {
                 ULLog.error(TAG, "create module " + name + " failed:" + e);
             }
         }
-        for (ULModuleBaseSdk module : modules) {
-            module.onInitModule();
-        }
-        for (ULAdvBase module : advModules) {
-            module.onInitModule();
+        // 每个模块都有onInitModule
+        for (Object module : created) {
+            try {
+                module.getClass().getMethod("onInitModule").invoke(module);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("init module " + module.getClass().getSimpleName() + " failed", e);
+            }
         }
         EventManager.getInstance().addListener(SdkEvent.EVENT_EXIT_GAME, -1, new SdkEvent.EventListener() {
             @Override

@@ -30,6 +30,14 @@ public class PreferenceHelper {
         getPreferences(context, fileName).edit().putString(key, value).apply();
     }
 
+    public boolean getBoolean(Context context, String fileName, String key, boolean defValue) {
+        return getPreferences(context, fileName).getBoolean(key, defValue);
+    }
+
+    public void putBoolean(Context context, String fileName, String key, boolean value) {
+        getPreferences(context, fileName).edit().putBoolean(key, value).apply();
+    }
+
     public Map<String, ?> getAll(Context context, String fileName) {
         return getPreferences(context, fileName).getAll();
     }

@@ -1,6 +1,7 @@
 package cn.norrovia.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -62,6 +63,23 @@ public class ULTool {
         return result;
     }
 
+    /**
+     * 数字或数字字符串转int
+     */
+    public static int toInt(JsonValue value, int defValue) {
+        if (value != null && value.isNumber()) {
+            return (int) value.asDouble();
+        }
+        if (value != null && value.isString()) {
+            try {
+                return (int) Double.parseDouble(value.asString());
+            } catch (NumberFormatException e) {
+                return defValue;
+            }
+        }
+        return defValue;
+    }
+
     public static int getInt(JsonObject json, String key, int defValue) {
         if (json == null || json.get(key) == null || !json.get(key).isNumber()) {
             return defValue;
@@ -121,6 +139,10 @@ public class ULTool {
 
     public static void showToast(Activity activity, String msg) {
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showAlert(Activity activity, String title, String msg) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(msg).setPositiveButton("确定", null).show();
     }
 
     public static boolean isNetworkConnected(Context context) {

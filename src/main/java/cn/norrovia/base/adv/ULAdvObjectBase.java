@@ -114,12 +114,12 @@ public abstract class ULAdvObjectBase {
 
     public void statisticVideoPlayStart() {
         EventManager.getInstance().postEvent(SdkEvent.EVENT_UL_ACCOUNT_TASK,
-                ULTool.buildAccountTaskData("videoPointEvent", moduleName, advKey, "playStart", "success"));
+                ULTool.buildAccountTaskData("videoPointEvent", moduleName, "videoPlayStart", advKey, "success"));
     }
 
     public void statisticVideoPlayComplete() {
         EventManager.getInstance().postEvent(SdkEvent.EVENT_UL_ACCOUNT_TASK,
-                ULTool.buildAccountTaskData("videoPointEvent", moduleName, advKey, "playComplete", "success"));
+                ULTool.buildAccountTaskData("videoPointEvent", moduleName, "videoPlayComplete", advKey, "success"));
     }
 
     public abstract void onInitModule();
