@@ -19,19 +19,15 @@ import com.xiaomi.gamecenter.sdk.pay.QueryOrderCallback;
 public class MiCommplatform {
     private static MiCommplatform instance;
 
-    private final MiAppInfo appInfo;
     private final MiAccountInfo account = new MiAccountInfo("1000001", "xiaomi_player");
     private int loginCode = 0;
     private int payCode = -18003;
     private String orderStatus = "WAIT_BUYER_PAY";
     private int exitCode = 10001;
 
-    private MiCommplatform(MiAppInfo appInfo) {
-        this.appInfo = appInfo;
-    }
-
+    /** Each start gets a platform with the default answers. */
     public static void Init(Context context, MiAppInfo appInfo) {
-        instance = new MiCommplatform(appInfo);
+        instance = new MiCommplatform();
     }
 
     public static MiCommplatform getInstance() {

@@ -84,7 +84,6 @@ public abstract class ULAdvObjectBase {
 
     public void requestLoad() {
         setLoadState(2);
-        ULAdvManager.reportRequest(advKey);
         loadAdv();
     }
 
