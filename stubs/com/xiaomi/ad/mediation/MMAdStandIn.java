@@ -2,6 +2,8 @@ package com.xiaomi.ad.mediation;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Stand-in for the MiMo ad SDK (an ad service, not served by any registry): the shared part
@@ -12,12 +14,26 @@ import android.os.Looper;
 public abstract class MMAdStandIn {
     public static final long PLAY_MILLIS = 5000;
     public static MMAdStandIn lastShown;
+    private View view;
 
     /** A user's tap on the ad. */
     public abstract void click();
 
     protected void shown() {
         lastShown = this;
+    }
+
+    /** Puts the ad's view into the container it is rendered in. */
+    protected void attach(ViewGroup container) {
+        view = new View(container.getContext());
+        container.addView(view);
+    }
+
+    /** Takes the ad's view out of its container. */
+    protected void detach() {
+        if (view != null && view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     public static void answer(Runnable runnable) {

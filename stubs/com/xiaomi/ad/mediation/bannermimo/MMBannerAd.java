@@ -1,6 +1,5 @@
 package com.xiaomi.ad.mediation.bannermimo;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdStandIn;
@@ -11,7 +10,6 @@ import com.xiaomi.ad.mediation.MMAdStandIn;
  */
 public class MMBannerAd extends MMAdStandIn {
     private final ViewGroup container;
-    private View view;
     private AdBannerActionListener listener;
 
     MMBannerAd(ViewGroup container) {
@@ -20,8 +18,7 @@ public class MMBannerAd extends MMAdStandIn {
 
     public void show(final AdBannerActionListener listener) {
         this.listener = listener;
-        view = new View(container.getContext());
-        container.addView(view);
+        attach(container);
         answer(new Runnable() {
             @Override
             public void run() {
@@ -41,7 +38,7 @@ public class MMBannerAd extends MMAdStandIn {
     }
 
     public void destroy() {
-        container.removeView(view);
+        detach();
     }
 
     public interface AdBannerActionListener {

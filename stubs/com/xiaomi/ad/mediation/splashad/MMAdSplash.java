@@ -1,7 +1,6 @@
 package com.xiaomi.ad.mediation.splashad;
 
 import android.content.Context;
-import android.view.View;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -33,7 +32,7 @@ public class MMAdSplash extends MMAdStandIn {
                     listener.onError(error);
                     return;
                 }
-                config.getContainer().addView(new View(config.getContainer().getContext()));
+                attach(config.getContainer());
                 shown();
                 listener.onAdShow();
             }

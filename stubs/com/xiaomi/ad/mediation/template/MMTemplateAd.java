@@ -1,6 +1,5 @@
 package com.xiaomi.ad.mediation.template;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdError;
@@ -12,7 +11,6 @@ import com.xiaomi.ad.mediation.MMAdStandIn;
  */
 public class MMTemplateAd extends MMAdStandIn {
     private final ViewGroup container;
-    private View view;
     private TemplateAdInteractionListener listener;
 
     MMTemplateAd(ViewGroup container) {
@@ -21,8 +19,7 @@ public class MMTemplateAd extends MMAdStandIn {
 
     public void showAd(final TemplateAdInteractionListener listener) {
         this.listener = listener;
-        view = new View(container.getContext());
-        container.addView(view);
+        attach(container);
         answer(new Runnable() {
             @Override
             public void run() {
@@ -43,7 +40,7 @@ public class MMTemplateAd extends MMAdStandIn {
     }
 
     public void destroy() {
-        container.removeView(view);
+        detach();
     }
 
     public interface TemplateAdInteractionListener {

@@ -68,6 +68,20 @@ public class ULAdvManager {
         return all;
     }
 
+    /**
+     * 游戏请求中advType类型的广告对象, 按配置顺序
+     */
+    private static List<ULAdvObjectBase> getAdvObjectsOfType(JsonObject data) {
+        String advType = ULTool.getString(data, "advType", "");
+        List<ULAdvObjectBase> found = new ArrayList<>();
+        for (ULAdvObjectBase advObject : getAdvObjects()) {
+            if (advObject.getAdvType().equals(advType)) {
+                found.add(advObject);
+            }
+        }
+        return found;
+    }
+
     private static ULAdvObjectBase findAdvObject(String advKey) {
         for (ULAdvObjectBase advObject : getAdvObjects()) {
             if (advObject.getAdvKey().equals(advKey)) {
@@ -90,25 +104,20 @@ public class ULAdvManager {
             @Override
             public void onEvent(SdkEvent event) {
                 JsonObject data = ULTool.toJsonObject((JsonValue) event.data, new JsonObject());
-                String advType = ULTool.getString(data, "advType", "");
-                for (ULAdvObjectBase advObject : getAdvObjects()) {
-                    if (advObject.getAdvType().equals(advType)) {
-                        advObject.showAdv(data);
-                        return;
-                    }
+                List<ULAdvObjectBase> advObjects = getAdvObjectsOfType(data);
+                if (advObjects.isEmpty()) {
+                    callback("/c/showAdvResult", 0, "没有" + ULTool.getString(data, "advType", "") + "类型的广告", data, null);
+                } else {
+                    advObjects.get(0).showAdv(data);
                 }
-                callback("/c/showAdvResult", 0, "没有" + advType + "类型的广告", data, null);
             }
         });
         EventManager.getInstance().addListener(SdkEvent.EVENT_CLOSE_ADV, -1, new SdkEvent.EventListener() {
             @Override
             public void onEvent(SdkEvent event) {
                 JsonObject data = ULTool.toJsonObject((JsonValue) event.data, new JsonObject());
-                String advType = ULTool.getString(data, "advType", "");
-                for (ULAdvObjectBase advObject : getAdvObjects()) {
-                    if (advObject.getAdvType().equals(advType)) {
-                        advObject.closeAdv(data);
-                    }
+                for (ULAdvObjectBase advObject : getAdvObjectsOfType(data)) {
+                    advObject.closeAdv(data);
                 }
             }
         });
