@@ -60,7 +60,7 @@ public class ULAdvManager {
         list.add(advObject);
     }
 
-    static List<ULAdvObjectBase> getAdvObjects() {
+    private static List<ULAdvObjectBase> getAdvObjects() {
         List<ULAdvObjectBase> all = new ArrayList<>();
         for (ArrayList<ULAdvObjectBase> list : advObjectMap.values()) {
             all.addAll(list);
