@@ -7,7 +7,7 @@ import android.os.Looper;
 
 /**
  * Stand-in for a loaded Toutiao rewarded video: shown, and when it has played (5 s), complete,
- * reward verified and closed. close(), click(), pauseDownload() and failDownload() do what the
+ * reward verified and closed. close(), pauseDownload() and failDownload() do what the
  * user's taps and a failed download do.
  */
 public class TTRewardVideoAd {
@@ -58,10 +58,6 @@ public class TTRewardVideoAd {
                 }
             }
         }, PLAY_MILLIS);
-    }
-
-    public void click() {
-        listener.onAdVideoBarClick();
     }
 
     public void close() {

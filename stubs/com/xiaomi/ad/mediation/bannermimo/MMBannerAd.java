@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 import com.xiaomi.ad.mediation.MMAdStandIn;
 
 /**
- * Stand-in for a loaded MiMo banner: its view stays in the container until destroyed;
- * dismiss() is the user closing it.
+ * Stand-in for a loaded MiMo banner: its view stays in the container until destroyed.
  */
 public class MMBannerAd extends MMAdStandIn {
     private final ViewGroup container;
@@ -31,10 +30,6 @@ public class MMBannerAd extends MMAdStandIn {
     @Override
     public void click() {
         listener.onAdClicked();
-    }
-
-    public void dismiss() {
-        listener.onAdDismissed();
     }
 
     public void destroy() {

@@ -8,12 +8,11 @@ import com.xiaomi.ad.mediation.MMAdStandIn;
 
 /**
  * Stand-in for the MiMo ad SDK's splash ad: loading shows it in the container, and it is
- * dismissed when it has played; skip() is the user's skip button.
+ * dismissed when it has played.
  */
 public class MMAdSplash extends MMAdStandIn {
     private final String placementId;
     private SplashAdInteractionListener listener;
-    private boolean ended;
 
     public MMAdSplash(Context context, String placementId) {
         this.placementId = placementId;
@@ -40,8 +39,7 @@ public class MMAdSplash extends MMAdStandIn {
         answerLater(new Runnable() {
             @Override
             public void run() {
-                if (error == null && !ended) {
-                    ended = true;
+                if (error == null) {
                     listener.onAdDismissed();
                 }
             }
@@ -51,11 +49,6 @@ public class MMAdSplash extends MMAdStandIn {
     @Override
     public void click() {
         listener.onAdClicked();
-    }
-
-    public void skip() {
-        ended = true;
-        listener.onAdSkip();
     }
 
     public interface SplashAdInteractionListener {

@@ -30,7 +30,7 @@ public abstract class ULAdvBase {
     public abstract String getValue(String name);
 
     /**
-     * 监听 prefix+type: 为事件中的advId创建该类型的广告对象并展示(模块检测)
+     * 监听 prefix+type: 展示事件中advId的该类型广告对象, 没有时创建(模块检测)
      */
     public void registerShowEvents(String prefix, String... types) {
         final String moduleClass = getClass().getSimpleName();
@@ -39,11 +39,15 @@ public abstract class ULAdvBase {
                 @Override
                 public void onEvent(SdkEvent event) {
                     JsonObject data = ULTool.toJsonObject((JsonValue) event.data, new JsonObject());
+                    String advId = ULTool.getString(data, "advId", "");
                     try {
-                        ULAdvObjectBase advObject = (ULAdvObjectBase) Class.forName(MODULE_PACKAGE + moduleClass + type)
-                                .getConstructor(String.class).newInstance(ULTool.getString(data, "advId", ""));
-                        ULAdvManager.addAdvObject(advObject);
-                        advObject.onModuleInitResult(true);
+                        ULAdvObjectBase advObject = ULAdvManager.findAdvObject(moduleClass + type + "_" + advId);
+                        if (advObject == null) {
+                            advObject = (ULAdvObjectBase) Class.forName(MODULE_PACKAGE + moduleClass + type)
+                                    .getConstructor(String.class).newInstance(advId);
+                            ULAdvManager.addAdvObject(advObject);
+                            advObject.onModuleInitResult(true);
+                        }
                         advObject.showAdv(data);
                     } catch (Exception e) {
                         ULLog.error(TAG, "create " + moduleClass + type + " failed:" + e);

@@ -82,7 +82,7 @@ public class ULAdvManager {
         return found;
     }
 
-    private static ULAdvObjectBase findAdvObject(String advKey) {
+    static ULAdvObjectBase findAdvObject(String advKey) {
         for (ULAdvObjectBase advObject : getAdvObjects()) {
             if (advObject.getAdvKey().equals(advKey)) {
                 return advObject;

@@ -99,7 +99,7 @@ public class ULAdvXiaomiTest extends SdkTestSupport {
         listen("eventShowXiaomiAdvCallBack");
         post("eventShowXiaomiInter", json("advId", "", "isModuleCheck", true));
         calls.clear();
-        ULAdvManager.advObjectMap.get("ULAdvXiaomi").get(6).showAdv(json("userData", "broken"));
+        post("eventShowXiaomiInter", json("advId", "", "isModuleCheck", true, "userData", "broken"));
         JsonObject failed = call("/c/showAdvResult");
         assertEquals(0, code(failed));
         assertTrue(failed.getString("msg", ""), failed.getString("msg", "").contains("empty placement id"));
@@ -136,6 +136,10 @@ public class ULAdvXiaomiTest extends SdkTestSupport {
         show("banner", "b1");
         MMBannerAd ad = (MMBannerAd) MMAdStandIn.lastShown;
         assertEquals(1, code(call("/c/showAdvResult")));
+        ViewGroup content = game.findViewById(android.R.id.content);
+        View bannerLayout = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        int[] rules = ((RelativeLayout.LayoutParams) bannerLayout.getLayoutParams()).getRules();
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
         post("eventCloseAdv", json("advType", "banner", "userData", "b2"));
         assertEquals("b1", call("/c/advCloseResult").getString("userData", null));
         JsonObject response = call("/c/advResponse");
@@ -145,16 +149,6 @@ public class ULAdvXiaomiTest extends SdkTestSupport {
         ad.click();
         ad.click();
         assertEquals(1, calls("/c/advClickResult").size());
-    }
-
-    @Test
-    public void bannerLayoutIsAtTheBottom() {
-        gameReady();
-        show("banner", "b1");
-        ViewGroup content = game.findViewById(android.R.id.content);
-        View bannerLayout = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
-        int[] rules = ((RelativeLayout.LayoutParams) bannerLayout.getLayoutParams()).getRules();
-        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
     }
 
     @Test
@@ -201,12 +195,20 @@ public class ULAdvXiaomiTest extends SdkTestSupport {
     @Test
     public void moduleCheckCreatesAndShowsEachType() {
         gameReady();
-        post("eventShowXiaomiVideo", json("advId", "mc1", "isModuleCheck", true));
-        // created and loading: the first show is skipped, the next one plays
-        assertEquals("广告加载中,跳过展示", call("/c/showAdvResult").getString("msg", null));
-        ULAdvManager.advObjectMap.get("ULAdvXiaomi").get(6).showAdv(json("userData", "mc"));
+        for (String type : new String[]{"Inter", "Video", "Template"}) {
+            calls.clear();
+            // created and loading: the first press is skipped, the next press shows that ad
+            post("eventShowXiaomi" + type, json("advId", "mc1", "isModuleCheck", true, "userData", "a"));
+            assertEquals("广告加载中,跳过展示", call("/c/showAdvResult").getString("msg", null));
+            post("eventShowXiaomi" + type, json("advId", "mc1", "isModuleCheck", true, "userData", "b"));
+            ShadowLooper.idleMainLooper();
+            assertEquals(type, 1, code(calls("/c/showAdvResult").get(1)));
+        }
+        // an id from the config shows on the first press
+        calls.clear();
+        post("eventShowXiaomiInter", json("advId", "1d576761b7701d436f5a9253e7cf9572", "isModuleCheck", true));
         ShadowLooper.idleMainLooper();
-        assertEquals(1, code(calls("/c/showAdvResult").get(1)));
+        assertEquals(1, code(call("/c/showAdvResult")));
     }
 
     @Test
