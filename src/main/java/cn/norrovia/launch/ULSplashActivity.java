@@ -10,7 +10,7 @@ import cn.norrovia.utils.ULTool;
 
 import com.eclipsesource.json.JsonObject;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 启动页: 有闪屏广告时先展示广告, 之后进入游戏
@@ -26,15 +26,12 @@ public class ULSplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         splashActivity = this;
-        for (ArrayList<ULAdvObjectBase> advObjects : ULAdvManager.advObjectMap.values()) {
-            for (ULAdvObjectBase advObject : advObjects) {
-                if (ULAdvManager.typeExp.splash.name().equals(advObject.getAdvType())) {
-                    advObject.showAdv(new JsonObject());
-                    return;
-                }
-            }
+        List<ULAdvObjectBase> splashAdvObjects = ULAdvManager.getAdvObjectsOfType(ULAdvManager.typeExp.splash.name());
+        if (splashAdvObjects.isEmpty()) {
+            jumpToGame(true);
+        } else {
+            splashAdvObjects.get(0).showAdv(new JsonObject());
         }
-        jumpToGame(true);
     }
 
     @Override

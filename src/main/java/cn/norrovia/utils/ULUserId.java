@@ -1,7 +1,6 @@
 package cn.norrovia.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.util.UUID;
 
@@ -13,11 +12,10 @@ public class ULUserId {
     private static final String KEY = "userId";
 
     public static String get(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        String userId = prefs.getString(KEY, null);
+        String userId = PreferenceHelper.getInstance().getString(context, PREFS, KEY, null);
         if (userId == null) {
             userId = UUID.randomUUID().toString();
-            prefs.edit().putString(KEY, userId).apply();
+            PreferenceHelper.getInstance().putString(context, PREFS, KEY, userId);
         }
         return userId;
     }

@@ -69,10 +69,9 @@ public class ULAdvManager {
     }
 
     /**
-     * 游戏请求中advType类型的广告对象, 按配置顺序
+     * advType类型的广告对象, 按配置顺序
      */
-    private static List<ULAdvObjectBase> getAdvObjectsOfType(JsonObject data) {
-        String advType = ULTool.getString(data, "advType", "");
+    public static List<ULAdvObjectBase> getAdvObjectsOfType(String advType) {
         List<ULAdvObjectBase> found = new ArrayList<>();
         for (ULAdvObjectBase advObject : getAdvObjects()) {
             if (advObject.getAdvType().equals(advType)) {
@@ -104,7 +103,7 @@ public class ULAdvManager {
             @Override
             public void onEvent(SdkEvent event) {
                 JsonObject data = ULTool.toJsonObject((JsonValue) event.data, new JsonObject());
-                List<ULAdvObjectBase> advObjects = getAdvObjectsOfType(data);
+                List<ULAdvObjectBase> advObjects = getAdvObjectsOfType(ULTool.getString(data, "advType", ""));
                 if (advObjects.isEmpty()) {
                     callback("/c/showAdvResult", 0, "没有" + ULTool.getString(data, "advType", "") + "类型的广告", data, null);
                 } else {
@@ -116,7 +115,7 @@ public class ULAdvManager {
             @Override
             public void onEvent(SdkEvent event) {
                 JsonObject data = ULTool.toJsonObject((JsonValue) event.data, new JsonObject());
-                for (ULAdvObjectBase advObject : getAdvObjectsOfType(data)) {
+                for (ULAdvObjectBase advObject : getAdvObjectsOfType(ULTool.getString(data, "advType", ""))) {
                     advObject.closeAdv(data);
                 }
             }
