@@ -73,7 +73,11 @@ public class ULAdvXiaomiInter extends ULAdvObjectBase {
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 ULLog.info(TAG, "onFullScreenInterstitialAdLoaded");
                 AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInter.TAG, "initAdv", "onFullScreenInterstitialAdLoaded", getAdvId()));
-                if (!adList.contains(mmFullScreenInterstitialAd)) adList.add(mmFullScreenInterstitialAd);
+                if (!adList.contains(mmFullScreenInterstitialAd)) {
+                    for (MMFullScreenInterstitialAd ad : adList) ad.onDestroy();
+                    adList.clear();
+                    adList.add(mmFullScreenInterstitialAd);
+                }
                 loadedAd = mmFullScreenInterstitialAd;
                 setLoadState(1);
                 ULAdvManager.reportLoadSuccess(getAdvKey());

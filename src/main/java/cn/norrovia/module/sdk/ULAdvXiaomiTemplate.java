@@ -137,7 +137,7 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
             screenWidth = ULTool.getScreenHeight(activity);
         }
 
-        screenHeight = ULTool.getScreenWidth(activity);
+        screenHeight = ULTool.getScreenHeight(activity);
 
         adWidth = screenWidth * 4 / 5;
         adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -225,6 +225,10 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
                 if (list != null && !list.isEmpty()) {
                     templateAd = list.get(0);
                     if (!loadedAds.contains(templateAd)) {
+                        for (MMTemplateAd ad : loadedAds) {
+                            ad.destroy();
+                        }
+                        loadedAds.clear();
                         loadedAds.add(templateAd);
                     }
                     setLoadState(1);

@@ -130,6 +130,7 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
         } else {
             screenWidth = ULTool.getScreenWidth(activity);
         }
+        screenHeight = ULTool.getScreenHeight(activity);
 
         adWidth = screenWidth * 4 / 5;
         adHeight = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -215,6 +216,10 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
 
                 loadedAd = ads.get(0);
                 if (!loadedAds.contains(loadedAd)) {
+                    for (MMTemplateAd ad : loadedAds) {
+                        ad.destroy();
+                    }
+                    loadedAds.clear();
                     loadedAds.add(loadedAd);
                 }
                 if (isShowing()) {

@@ -123,6 +123,10 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 
 					// 更新已加载对象队列
 					if (!loadedAds.contains(ad)) {
+						for (MMTemplateAd old : loadedAds) {
+							old.destroy();
+						}
+						loadedAds.clear();
 						loadedAds.add(ad);
 					}
 					setLoadState(1); // 设置为广告就绪状态

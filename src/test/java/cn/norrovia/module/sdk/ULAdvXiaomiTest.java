@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -151,14 +152,27 @@ public class ULAdvXiaomiTest extends SdkTestSupport {
         assertEquals(1, calls("/c/advClickResult").size());
     }
 
+    /** The container an ad object of that type renders its ads into. */
+    private static ViewGroup adContainer(String advType, String fieldName) throws Exception {
+        Object advObject = ULAdvManager.getAdvObjectsOfType(advType).get(0);
+        Field field = advObject.getClass().getDeclaredField(fieldName);
+        field.setAccessible(true);
+        return (ViewGroup) field.get(advObject);
+    }
+
     @Test
-    public void templateKindsFollowTheirStyleAndReloadAfterDismiss() {
+    public void templateKindsFollowTheirStyleAndReloadAfterDismiss() throws Exception {
+        config().get("o_sdk_adv_xiaomi_template_style_setting").asObject().set("tb1", Json.parse("{\"height\": 0.2}"));
         useAdvObjects("{\"ULAdvXiaomiTemplate\": [\"t1\"], \"ULAdvXiaomiTemplateBanner\": [\"tb1\"],"
                 + " \"ULAdvXiaomiTemplateInter\": [\"ti1\"]}");
         gameReady();
         int screenWidth = ULTool.getScreenWidth(game);
+        int screenHeight = ULTool.getScreenHeight(game);
         ViewGroup content = game.findViewById(android.R.id.content);
-        for (String type : new String[]{"template", "banner", "inter"}) {
+        String[] containers = {"adContainer", "adLayout", "templateFrame"};
+        String[] types = {"template", "banner", "inter"};
+        for (int i = 0; i < types.length; i++) {
+            String type = types[i];
             show(type, type + "1");
             MMTemplateAd ad = (MMTemplateAd) MMAdStandIn.lastShown;
             ad.click();
@@ -166,7 +180,12 @@ public class ULAdvXiaomiTest extends SdkTestSupport {
             ad.dismiss();
             playToEnd();
             show(type, type + "2");
+            // the ad dismissed before the reload is destroyed: only the new one is left
+            assertEquals(type, 1, adContainer(type, containers[i]).getChildCount());
         }
+        // heights are parts of the screen's height: "*" 0.5 for the template, "tb1" 0.2 for the template banner
+        assertEquals((int) (0.5 * screenHeight), adContainer("template", "adContainer").getLayoutParams().height);
+        assertEquals((int) (0.2 * screenHeight), adContainer("banner", "adLayout").getLayoutParams().height);
         assertEquals(6, calls("/c/showAdvResult").size());
         for (JsonObject shown : calls("/c/showAdvResult")) {
             assertEquals(shown.toString(), 1, code(shown));
