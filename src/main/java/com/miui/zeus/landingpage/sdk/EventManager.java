@@ -156,10 +156,12 @@ public class EventManager implements EventRegistry{
         }
 
         boolean isDispatched = false;
+        // a listener may remove listeners while the event is dispatched
+        ArrayList<ListenerRecord> dispatching = new ArrayList<>(records);
 
         for (int i = 0; i < len; i++) {
 
-            ListenerRecord record = records.get(i);
+            ListenerRecord record = dispatching.get(i);
             if (record.handled) {
 
                 continue;

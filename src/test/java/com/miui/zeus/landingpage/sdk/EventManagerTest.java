@@ -59,4 +59,19 @@ public class EventManagerTest {
         assertFalse(events.postEvent("e", 1));
         assertFalse(events.listenersByEvent.containsKey("e"));
     }
+
+    @Test
+    public void aListenerRemovingItselfWhileDispatchedLetsTheRestRun() {
+        events.addListener("e", 2, new SdkEvent.EventListener() {
+            @Override
+            public void onEvent(SdkEvent event) {
+                heard.add("self:" + event.data);
+                events.removeListener("e", this);
+            }
+        });
+        events.addListener("e", 1, listener("next", false));
+        events.postEvent("e", 1);
+        events.postEvent("e", 2);
+        assertEquals(List.of("self:1", "next:1", "next:2"), heard);
+    }
 }
