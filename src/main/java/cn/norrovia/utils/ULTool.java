@@ -84,7 +84,11 @@ public class ULTool {
         if (json == null || json.get(key) == null || !json.get(key).isNumber()) {
             return defValue;
         }
-        return json.get(key).asInt();
+        try {
+            return json.get(key).asInt();
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
     }
 
     public static double getDouble(JsonObject json, String key, double defValue) {

@@ -21,6 +21,7 @@ import java.util.HashMap;
 public abstract class MCULAdvBase extends BasePanel {
     private String[] types = new String[0];
     private HashMap<String, String> typeNameMap = new HashMap<>();
+    private SdkEvent.EventListener callbackListener;
 
     public abstract String getSdkClassName();
 
@@ -65,6 +66,7 @@ public abstract class MCULAdvBase extends BasePanel {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                EventManager.getInstance().removeListener(getCallbackEvent(), callbackListener);
                 closePanel(panel);
             }
         });
@@ -78,12 +80,13 @@ public abstract class MCULAdvBase extends BasePanel {
                 EventManager.getInstance().postEvent("eventShow" + getChannelName() + typeName, data);
             }
         });
-        EventManager.getInstance().addListener(getCallbackEvent(), -1, new SdkEvent.EventListener() {
+        callbackListener = new SdkEvent.EventListener() {
             @Override
             public void onEvent(SdkEvent event) {
                 resultText.setText(getDisplayPrefix() + event.data);
             }
-        });
+        };
+        EventManager.getInstance().addListener(getCallbackEvent(), -1, callbackListener);
         return panel;
     }
 }

@@ -18,6 +18,7 @@ import com.miui.zeus.landingpage.sdk.SdkEvent;
  * 支付模块检测: 从计费点配置中选一个payId支付, 显示回调事件带回的结果
  */
 public abstract class MCULPayBase extends BasePanel {
+    private SdkEvent.EventListener callbackListener;
 
     public abstract void initData();
 
@@ -51,6 +52,7 @@ public abstract class MCULPayBase extends BasePanel {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                EventManager.getInstance().removeListener(getPayCallbackEvent(), callbackListener);
                 closePanel(panel);
             }
         });
@@ -62,12 +64,13 @@ public abstract class MCULPayBase extends BasePanel {
                 EventManager.getInstance().postEvent(getPayEvent(), data);
             }
         });
-        EventManager.getInstance().addListener(getPayCallbackEvent(), -1, new SdkEvent.EventListener() {
+        callbackListener = new SdkEvent.EventListener() {
             @Override
             public void onEvent(SdkEvent event) {
                 resultText.setText(getPayDisplayPrefix() + event.data);
             }
-        });
+        };
+        EventManager.getInstance().addListener(getPayCallbackEvent(), -1, callbackListener);
         return panel;
     }
 }

@@ -117,6 +117,8 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
             public void onAdShow() {
                 ULLog.info(TAG, "onAdShow");
                 AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdShow", getAdvId()));
+                ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowData());
+                ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowData());
             }
 
             @Override
@@ -212,8 +214,6 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
         bannerContainer.bringToFront();
         if (loadedAd != null) {
             if (loaded) {
-                ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowData());
-                ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowData());
                 loadedAd.show(actionListener);
             } else {
                 showLoadedBanner();

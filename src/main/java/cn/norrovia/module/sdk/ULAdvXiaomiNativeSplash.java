@@ -142,6 +142,9 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
             public void run() {
                 ULLog.info(logTag, "startSplashRequestTimer: 定时时间到了还未取消");
                 cancelRequestTimer();
+                if (ULSplashActivity.splashActivity == null) {
+                    return;
+                }
                 ULSplashActivity.splashActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -153,7 +156,10 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
         requestTimer.schedule(requestTimerTask, 3000, 1);
     }
 
-    private void cancelRequestTimer() {
+    private synchronized void cancelRequestTimer() {
+        if (requestTimer == null) {
+            return;
+        }
         requestTimer.cancel();
         requestTimerTask.cancel();
         requestTimer = null;
@@ -243,6 +249,7 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
                 ULLog.error(logTag, "onLoadFailed:" + errStr);
                 AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(logTag, "showAdv", "onLoadFailed", getAdvId(), errStr));
                 if (ULSplashActivity.splashActivity == null) {
+                    cancelRequestTimer();
                     return;
                 }
                 if (requestTimer != null) {
@@ -257,6 +264,7 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
                 ULLog.info(logTag, "onLoadSuccess:" + advId);
                 AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(logTag, "showAdv", "onLoadSuccess", advId));
                 if (ULSplashActivity.splashActivity == null) {
+                    cancelRequestTimer();
                     return;
                 }
                 if (requestTimer != null) {

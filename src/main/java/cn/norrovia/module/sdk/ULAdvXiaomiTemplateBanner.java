@@ -402,6 +402,9 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
 
     @Override
     public void onDispose() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         for (MMTemplateAd ad : loadedAds) {
             ad.destroy();
         }

@@ -160,7 +160,7 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
 
 	@Override
 	protected void loadAdv() {
-		if (rewardAd != null) {
+		if (rewardAd != null && !rewardAd.isExpired()) {
 			ULLog.info(TAG, "已有可用视频缓存，暂不需要加载:" + rewardAd.isExpired());
 			this.loadState = 1;
 			return;

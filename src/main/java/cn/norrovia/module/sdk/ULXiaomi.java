@@ -127,7 +127,7 @@ public class ULXiaomi extends ULModuleBaseSdk {
                     return;
                 }
                 String payCode = ULTool.getString(payJson, "payCode", EMPTY);
-                String cpOrderNumber = System.currentTimeMillis() + "_" + new Random(1000).nextInt();
+                String cpOrderNumber = System.currentTimeMillis() + "_" + new Random().nextInt();
                 MiBuyInfo miBuyInfo = new MiBuyInfo();
                 miBuyInfo.setCpOrderId(cpOrderNumber);
                 miBuyInfo.setProductCode(payCode);//计费代码。
@@ -269,8 +269,10 @@ public class ULXiaomi extends ULModuleBaseSdk {
                 ULTool.showToast(NorroViaManager.getGameActivity(), message);
                 if (payPendingLogin && !message.equals("登陆成功") && !message.equals("正在登陆")) {
                     payPendingLogin = false;
+                    stopDispatch = ULTool.getBoolean(payParams, "isStopDispatch", false);
                     onPayResult(ULModuleBaseSdk.payState.payFailed, payParams, stopDispatch);
                     EventManager.getInstance().postEvent("eventOpenXiaomiPayCallBack", "登陆失败");
+                    payParams = null;
                 }
             }
         });

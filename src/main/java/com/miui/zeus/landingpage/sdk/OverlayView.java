@@ -65,6 +65,9 @@ public class OverlayView {
             public void run() {
                 if (view != null) {
                     view.setVisibility(View.GONE);
+                    if (view.getParent() != null) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
                 }
             }
         });

@@ -22,6 +22,7 @@ public class l9 {
     }
 
     public void k(final o9 task) {
+        e(task.name);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
