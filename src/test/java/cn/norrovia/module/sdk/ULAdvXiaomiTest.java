@@ -168,7 +168,6 @@ public class ULAdvXiaomiTest extends SdkTestSupport {
         gameReady();
         int screenWidth = ULTool.getScreenWidth(game);
         int screenHeight = ULTool.getScreenHeight(game);
-        ViewGroup content = game.findViewById(android.R.id.content);
         String[] containers = {"adContainer", "adLayout", "templateFrame"};
         String[] types = {"template", "banner", "inter"};
         for (int i = 0; i < types.length; i++) {
@@ -183,8 +182,10 @@ public class ULAdvXiaomiTest extends SdkTestSupport {
             // the ad dismissed before the reload is destroyed: only the new one is left
             assertEquals(type, 1, adContainer(type, containers[i]).getChildCount());
         }
-        // heights are parts of the screen's height: "*" 0.5 for the template, "tb1" 0.2 for the template banner
-        assertEquals((int) (0.5 * screenHeight), adContainer("template", "adContainer").getLayoutParams().height);
+        // "*" sets the template's width to 0.8 of the screen and its height to 0.5, "tb1" the template banner's height to 0.2
+        ViewGroup.LayoutParams template = adContainer("template", "adContainer").getLayoutParams();
+        assertEquals((int) (0.8 * screenWidth), template.width);
+        assertEquals((int) (0.5 * screenHeight), template.height);
         assertEquals((int) (0.2 * screenHeight), adContainer("banner", "adLayout").getLayoutParams().height);
         assertEquals(6, calls("/c/showAdvResult").size());
         for (JsonObject shown : calls("/c/showAdvResult")) {
@@ -192,9 +193,6 @@ public class ULAdvXiaomiTest extends SdkTestSupport {
         }
         assertEquals(3, calls("/c/advClickResult").size());
         assertEquals(3, calls("/c/advCloseResult").size());
-        // "*" sets the template's width to 0.8 of the screen, "b*" the template banner's to all of it
-        View template = ((ViewGroup) content.getChildAt(1)).getChildAt(0);
-        assertEquals((int) (0.8 * screenWidth), template.getLayoutParams().width);
     }
 
     @Test
