@@ -23,10 +23,10 @@ import cn.norrovia.utils.ULTool;
 
 import com.bumptech.glide.Glide;
 import com.eclipsesource.json.JsonObject;
-import com.miui.zeus.landingpage.sdk.i9;
-import com.miui.zeus.landingpage.sdk.l9;
-import com.miui.zeus.landingpage.sdk.n9;
-import com.miui.zeus.landingpage.sdk.o9;
+import com.miui.zeus.landingpage.sdk.TimedTaskCallback;
+import com.miui.zeus.landingpage.sdk.TimedTaskScheduler;
+import com.miui.zeus.landingpage.sdk.TimedCallbackTask;
+import com.miui.zeus.landingpage.sdk.TimedTask;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import java.util.Date;
@@ -90,11 +90,11 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
 
     private void dismissDelayed() {
         setShowing(false);
-        l9.g().e("onNativeSplashAdDismissedDelay");
-        n9 workItem = new n9("onNativeSplashAdDismissedDelay",
-                new Date(System.currentTimeMillis() + 200), new i9() {
+        TimedTaskScheduler.getInstance().cancel("onNativeSplashAdDismissedDelay");
+        TimedCallbackTask workItem = new TimedCallbackTask("onNativeSplashAdDismissedDelay",
+                new Date(System.currentTimeMillis() + 200), new TimedTaskCallback() {
             @Override
-            public void a(o9 workItem) {
+            public void onTime(TimedTask workItem) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -103,16 +103,16 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
                 });
             }
         });
-        l9.g().k(workItem);
+        TimedTaskScheduler.getInstance().schedule(workItem);
     }
 
     // Ticks the countdown once per second and closes the splash when it reaches zero.
     private void startCountdown() {
-        l9.g().e("setTimeName");
-        n9 workItem = new n9("setTimeName",
-                new Date(System.currentTimeMillis() + 1000), new i9() {
+        TimedTaskScheduler.getInstance().cancel("setTimeName");
+        TimedCallbackTask workItem = new TimedCallbackTask("setTimeName",
+                new Date(System.currentTimeMillis() + 1000), new TimedTaskCallback() {
             @Override
-            public void a(o9 workItem) {
+            public void onTime(TimedTask workItem) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -130,7 +130,7 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
                 });
             }
         });
-        l9.g().k(workItem);
+        TimedTaskScheduler.getInstance().schedule(workItem);
     }
 
     // Reports a failure if no load callback arrives within 3 seconds.
@@ -186,7 +186,7 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l9.g().e("setTimeName");
+                TimedTaskScheduler.getInstance().cancel("setTimeName");
                 dismissDelayed();
             }
         });

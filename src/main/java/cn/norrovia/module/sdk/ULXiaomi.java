@@ -14,7 +14,7 @@ import cn.norrovia.utils.ULTool;
 
 import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
-import com.miui.zeus.landingpage.sdk.p8;
+import com.miui.zeus.landingpage.sdk.ChannelUserInfo;
 import com.miui.zeus.landingpage.sdk.EventManager;
 import com.miui.zeus.landingpage.sdk.SdkEvent;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -35,7 +35,7 @@ public class ULXiaomi extends ULModuleBaseSdk {
     private static boolean loginFromGame;
     private static JsonObject loginData;
     private static JsonObject payParams;
-    private static p8 userInfo;
+    private static ChannelUserInfo userInfo;
     private static final String EMPTY = "";
     private static String userId = EMPTY;
 
@@ -211,12 +211,12 @@ public class ULXiaomi extends ULModuleBaseSdk {
                         ULLog.info(LOG_TAG, "nikeName:" + miAccountInfo.getNikename());      //获取用户的登陆后的用户名
                         ULLog.info(LOG_TAG, "uid:" + miAccountInfo.getUid());          //获取用户的登陆后的UID（即用户唯一标识）
                         if (userInfo == null) {
-                            userInfo = new p8();
+                            userInfo = new ChannelUserInfo();
                         }
-                        userInfo.h(miAccountInfo.getUid());          //获取用户的登陆后的UID（即用户唯一标识）
-                        userInfo.g(miAccountInfo.getNikename());      //获取用户的登陆后的用户名
-                        userInfo.f(0);
-                        userInfo.e(EMPTY);
+                        userInfo.setUid(miAccountInfo.getUid());          //获取用户的登陆后的UID（即用户唯一标识）
+                        userInfo.setNickname(miAccountInfo.getNikename());      //获取用户的登陆后的用户名
+                        userInfo.setGender(0);
+                        userInfo.setAvatar(EMPTY);
                         ULLog.info(LOG_TAG, userInfo.toString());
                         userId = miAccountInfo.getUid();
                         NorroViaManager.setChannelUserId(userId);
@@ -329,9 +329,9 @@ public class ULXiaomi extends ULModuleBaseSdk {
                     result.set("code", 1);
                     result.set("msg", "小米用户授权成功");
                     JsonObject userJson = new JsonObject();
-                    userJson.set("nickName", userInfo.c());
-                    userJson.set("gender", String.valueOf(userInfo.b()));
-                    userJson.set("avatarUrl", userInfo.a());
+                    userJson.set("nickName", userInfo.getNickname());
+                    userJson.set("gender", String.valueOf(userInfo.getGender()));
+                    userJson.set("avatarUrl", userInfo.getAvatar());
                     result.set("userInfo", userJson);
                 } else {
                     result.set("code", 0);

@@ -7,22 +7,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 定时任务调度: k 在任务的时间执行它, e 按名字取消
+ * 定时任务调度: schedule 在任务的时间执行它, cancel 按名字取消
  */
-public class l9 {
-    private static l9 instance;
+public class TimedTaskScheduler {
+    private static TimedTaskScheduler instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Runnable> scheduled = new HashMap<>();
 
-    public static l9 g() {
+    public static TimedTaskScheduler getInstance() {
         if (instance == null) {
-            instance = new l9();
+            instance = new TimedTaskScheduler();
         }
         return instance;
     }
 
-    public void k(final o9 task) {
-        e(task.name);
+    public void schedule(final TimedTask task) {
+        cancel(task.name);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -34,7 +34,7 @@ public class l9 {
         handler.postDelayed(runnable, Math.max(0, task.date.getTime() - System.currentTimeMillis()));
     }
 
-    public void e(String name) {
+    public void cancel(String name) {
         Runnable runnable = scheduled.remove(name);
         if (runnable != null) {
             handler.removeCallbacks(runnable);

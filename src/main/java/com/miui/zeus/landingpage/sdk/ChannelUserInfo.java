@@ -3,37 +3,37 @@ package com.miui.zeus.landingpage.sdk;
 /**
  * 渠道用户信息: uid, 昵称, 性别, 头像
  */
-public class p8 {
+public class ChannelUserInfo {
     private String uid;
     private String nickname;
     private int gender;
     private String avatar;
 
-    public void h(String uid) {
+    public void setUid(String uid) {
         this.uid = uid;
     }
 
-    public void g(String nickname) {
+    public void setNickname(String nickname) {
         this.nickname = nickname;
     }
 
-    public void f(int gender) {
+    public void setGender(int gender) {
         this.gender = gender;
     }
 
-    public void e(String avatar) {
+    public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
 
-    public String c() {
+    public String getNickname() {
         return nickname;
     }
 
-    public int b() {
+    public int getGender() {
         return gender;
     }
 
-    public String a() {
+    public String getAvatar() {
         return avatar;
     }
 

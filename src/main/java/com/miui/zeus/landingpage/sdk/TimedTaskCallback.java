@@ -3,6 +3,6 @@ package com.miui.zeus.landingpage.sdk;
 /**
  * 定时任务的回调
  */
-public interface i9 {
-    void a(o9 task);
+public interface TimedTaskCallback {
+    void onTime(TimedTask task);
 }
