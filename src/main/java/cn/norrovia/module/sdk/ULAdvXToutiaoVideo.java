@@ -31,8 +31,8 @@ public class ULAdvXToutiaoVideo extends ULAdvObjectBase implements TTAdNative.Re
 
     private static final long VIDEO_FETCH_TIME = 3000;
 
-    public ULAdvXToutiaoVideo(String arg) {
-        super(arg, ULAdvManager.typeExp.video.name(), String.format("%s_%s", ULAdvXToutiaoVideo.class.getSimpleName(), arg));
+    public ULAdvXToutiaoVideo(String advId) {
+        super(advId, ULAdvManager.typeExp.video.name(), String.format("%s_%s", ULAdvXToutiaoVideo.class.getSimpleName(), advId));
         setModuleName("ULXToutiaoAdv");
     }
 
@@ -107,17 +107,17 @@ public class ULAdvXToutiaoVideo extends ULAdvObjectBase implements TTAdNative.Re
 
 
     @Override
-    public String getInfo(String jParam) {
+    public String getInfo(String name) {
         return null;
     }
 
     @Override
-    public String getValue(String jParam) {
+    public String getValue(String name) {
         return null;
     }
 
     @Override
-    public JsonObject processData(JsonObject jo) {
+    public JsonObject processData(JsonObject data) {
         return null;
     }
 
@@ -127,31 +127,31 @@ public class ULAdvXToutiaoVideo extends ULAdvObjectBase implements TTAdNative.Re
     }
 
     @Override
-    public void showAdv(final JsonObject jData) {
+    public void showAdv(final JsonObject data) {
         if (!initialized) {
             ULLog.error(TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
             sendAdvEvent("eventShowToutiaoAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
-            callbackShowFail(jData, "广告对象还未创建，初始化还未完成,无法展示广告");
+            callbackShowFail(data, "广告对象还未创建，初始化还未完成,无法展示广告");
             return;
         }
         // 2: 加载中
         if (loadState == 2) {
             ULLog.error(TAG, "广告加载中,跳过展示");
             sendAdvEvent("eventShowToutiaoAdvCallBack", "广告加载中,跳过展示");
-            callbackShowFail(jData, "广告加载中,跳过展示");
+            callbackShowFail(data, "广告加载中,跳过展示");
             return;
         }
         // 3: 加载失败
         if (loadState == 3) {
             ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
             sendAdvEvent("eventShowToutiaoAdvCallBack", errorMessage);
-            callbackShowFail(jData, errorMessage);
+            callbackShowFail(data, errorMessage);
             return;
         }
 
         AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", getAdvId()));
         setShowing(true);
-        setShowData(jData);
+        setShowData(data);
 
         clicked = false;
         completed = false;
@@ -160,9 +160,9 @@ public class ULAdvXToutiaoVideo extends ULAdvObjectBase implements TTAdNative.Re
     }
 
     @Override
-    public void onModuleInitResult(boolean state) {
-        sdkInitialized = state;
-        if (state) {
+    public void onModuleInitResult(boolean initiated) {
+        sdkInitialized = initiated;
+        if (initiated) {
             initAdv();
         }
     }
@@ -179,7 +179,7 @@ public class ULAdvXToutiaoVideo extends ULAdvObjectBase implements TTAdNative.Re
     }
 
     @Override
-    public void closeAdv(JsonValue jData) {
+    public void closeAdv(JsonValue data) {
 
     }
 

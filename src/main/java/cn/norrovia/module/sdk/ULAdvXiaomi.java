@@ -119,7 +119,7 @@ public class ULAdvXiaomi extends ULAdvBase {
     }
 
     @Override
-    public JsonObject processData(JsonObject jsonObject) {
+    public JsonObject processData(JsonObject data) {
         return null;
     }
 

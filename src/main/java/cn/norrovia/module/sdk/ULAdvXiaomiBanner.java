@@ -35,8 +35,8 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
     private boolean clicked = false;
     private boolean loaded = false;
 
-    public ULAdvXiaomiBanner(String text) {
-        super(text, ULAdvManager.typeExp.banner.name(), String.format("%s%s%s", ULAdvXiaomiBanner.class.getSimpleName(), "_", text));
+    public ULAdvXiaomiBanner(String advId) {
+        super(advId, ULAdvManager.typeExp.banner.name(), String.format("%s%s%s", ULAdvXiaomiBanner.class.getSimpleName(), "_", advId));
         setModuleName(ULAdvXiaomi.ADV_NAME);
     }
 
@@ -182,24 +182,24 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public void showAdv(JsonObject event_info) {
+    public void showAdv(JsonObject data) {
         if (!initialized) {
             ULLog.error(TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
             sendAdvEvent("eventShowXiaomiAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
-            callbackShowFail(event_info, "广告对象还未创建，初始化还未完成,无法展示广告");
+            callbackShowFail(data, "广告对象还未创建，初始化还未完成,无法展示广告");
             return;
         }
         int status = loadState;
         if (status == 2) {//加载中，跳过此次展示
             ULLog.error(TAG, "广告加载中,跳过展示");
             sendAdvEvent("eventShowXiaomiAdvCallBack", "广告加载中,跳过展示");
-            callbackShowFail(event_info, "广告加载中,跳过展示");
+            callbackShowFail(data, "广告加载中,跳过展示");
             return;
         }
         if (status == 3) {//未加载就绪,直接跳过当前广告
             ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
             sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
-            callbackShowFail(event_info, errorMessage);
+            callbackShowFail(data, errorMessage);
             if (adBanner == null || bannerLayout == null) {
                 initAdv();
             } else {
@@ -207,7 +207,7 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
             }
             return;
         }
-        setShowData(event_info);
+        setShowData(data);
         clicked = false;
         setShowing(true);
         AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", getAdvId()));
@@ -229,9 +229,9 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public void onModuleInitResult(boolean enable) {
-        sdkInitialized = enable;
-        if (enable) {
+    public void onModuleInitResult(boolean initiated) {
+        sdkInitialized = initiated;
+        if (initiated) {
             initAdv();
         }
     }
@@ -249,12 +249,12 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public void closeAdv(JsonValue jsonValue) {
+    public void closeAdv(JsonValue data) {
         AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "closeAdv", getAdvId()));
         hideBannerLayout();
         setShowing(false);
         ULAdvManager.onAdvClosed(getAdvKey(), getShowData());
-        ULAdvManager.sendResponse(jsonValue, 1, "关闭广告");
+        ULAdvManager.sendResponse(data, 1, "关闭广告");
     }
 
     @Override
@@ -273,7 +273,7 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public JsonObject processData(JsonObject jsonObject) {
+    public JsonObject processData(JsonObject data) {
         return null;
     }
 

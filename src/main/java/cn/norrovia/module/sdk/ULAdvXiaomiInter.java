@@ -22,8 +22,8 @@ import java.util.List;
 public class ULAdvXiaomiInter extends ULAdvObjectBase {
     private static final String TAG = "ULAdvXiaomiInter";
 
-    public ULAdvXiaomiInter(String advName) {
-        super(advName, ULAdvManager.typeExp.inter.name(), String.format("%s_%s", ULAdvXiaomiInter.class.getSimpleName(), advName));
+    public ULAdvXiaomiInter(String advId) {
+        super(advId, ULAdvManager.typeExp.inter.name(), String.format("%s_%s", ULAdvXiaomiInter.class.getSimpleName(), advId));
         setModuleName("ULXiaomiAdv");
         setOldAdvType(ULAdvManager.oldTypeExp.interstitial.name());
     }
@@ -207,9 +207,9 @@ public class ULAdvXiaomiInter extends ULAdvObjectBase {
     }
 
     @Override
-    public void onModuleInitResult(boolean show) {
-        sdkInitialized = show;
-        if (show) initAdv();
+    public void onModuleInitResult(boolean initiated) {
+        sdkInitialized = initiated;
+        if (initiated) initAdv();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class ULAdvXiaomiInter extends ULAdvObjectBase {
     }
 
     @Override
-    public String getInfo(String funcName) {
+    public String getInfo(String name) {
         return null;
     }
 
@@ -240,7 +240,7 @@ public class ULAdvXiaomiInter extends ULAdvObjectBase {
     }
 
     @Override
-    public String getValue(String funcName) {
+    public String getValue(String name) {
         return null;
     }
 

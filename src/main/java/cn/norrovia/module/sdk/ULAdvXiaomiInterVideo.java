@@ -22,8 +22,8 @@ import java.util.List;
 public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
     private static final String TAG = "ULAdvXiaomiInterVideo";
 
-    public ULAdvXiaomiInterVideo(String advName) {
-        super(advName, ULAdvManager.typeExp.interVideo.name(), String.format("%s_%s", ULAdvXiaomiInterVideo.class.getSimpleName(), advName));
+    public ULAdvXiaomiInterVideo(String advId) {
+        super(advId, ULAdvManager.typeExp.interVideo.name(), String.format("%s_%s", ULAdvXiaomiInterVideo.class.getSimpleName(), advId));
         setModuleName("ULXiaomiAdv");
         setOldAdvType(ULAdvManager.oldTypeExp.fullscreen.name());
     }
@@ -207,9 +207,9 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
     }
 
     @Override
-    public void onModuleInitResult(boolean show) {
-        sdkInitialized = show;
-        if (show) initAdv();
+    public void onModuleInitResult(boolean initiated) {
+        sdkInitialized = initiated;
+        if (initiated) initAdv();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
     }
 
     @Override
-    public String getInfo(String funcName) {
+    public String getInfo(String name) {
         return null;
     }
 
@@ -240,7 +240,7 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
     }
 
     @Override
-    public String getValue(String funcName) {
+    public String getValue(String name) {
         return null;
     }
 

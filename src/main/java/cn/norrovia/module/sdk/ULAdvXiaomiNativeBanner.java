@@ -3,7 +3,7 @@ package cn.norrovia.module.sdk;
 import cn.norrovia.base.adv.ULAdvManager;
 
 public class ULAdvXiaomiNativeBanner extends ULAdvXiaomiNativeBase {
-    public ULAdvXiaomiNativeBanner(String tag) {
-        super(tag, ULAdvManager.typeExp.banner.name(), String.format("%s%s%s", ULAdvXiaomiNativeBanner.class.getSimpleName(), "_", tag));
+    public ULAdvXiaomiNativeBanner(String advId) {
+        super(advId, ULAdvManager.typeExp.banner.name(), String.format("%s%s%s", ULAdvXiaomiNativeBanner.class.getSimpleName(), "_", advId));
     }
 }

@@ -29,8 +29,8 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
     private static final String defaultTitle = "广告";
     private static final String defaultDesc = "哇!这个实在太棒啦!";
     private static final String defaultTargetTitle = "查看广告";
-    public ULAdvXiaomiNativeBase(String tag, String type, String name) {
-        super(tag, type, name);
+    public ULAdvXiaomiNativeBase(String advId, String advType, String advKey) {
+        super(advId, advType, advKey);
         setLogTag("ULXiaomiNativeAdv");
     }
 
@@ -81,9 +81,9 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    public void onModuleInitResult(boolean init) {
-        sdkInitialized = init;
-        if (init) {
+    public void onModuleInitResult(boolean initiated) {
+        sdkInitialized = initiated;
+        if (initiated) {
             initAdv();
         }
     }
@@ -94,43 +94,43 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    public void closeAdv(JsonValue jsonValue) {
+    public void closeAdv(JsonValue data) {
 
     }
 
     @Override
-    public String getInfo(String key) {
+    public String getInfo(String name) {
         return null;
     }
 
     @Override
-    public String getValue(String key) {
+    public String getValue(String name) {
         return null;
     }
 
     @Override
-    public JsonObject processData(JsonObject jsonObject) {
+    public JsonObject processData(JsonObject data) {
         return null;
     }
 
     @Override
-    public void showAdv(JsonObject jsonObject) {
+    public void showAdv(JsonObject data) {
         if (!initialized) {
             ULLog.error(getLogTag(), "广告对象还未创建，初始化还未完成,无法展示广告");
             String jsonStr = "广告对象还未创建，初始化还未完成,无法展示广告";
             sendAdvEvent("eventShowXiaomiAdvCallBack", jsonStr);
-            callbackShowFail(jsonObject, "广告对象还未创建，初始化还未完成,无法展示广告");
+            callbackShowFail(data, "广告对象还未创建，初始化还未完成,无法展示广告");
             return;
         }
-        String advId = ULTool.getString(jsonObject, "advId", "");
-        String tag = ULTool.getString(jsonObject, "tag", "");
+        String advId = ULTool.getString(data, "advId", "");
+        String tag = ULTool.getString(data, "tag", "");
         advTags.put(advId, tag);
-        setShowData(jsonObject);
+        setShowData(data);
         AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(getLogTag(), "showAdv", getAdvType(), getAdvId()));
 
         Activity activity = NorroViaManager.getGameActivity();
 
-        advAdapter.requestAdv(activity, getAdvKey(), getAdvId(), jsonObject, new AdvSdkHelper.LoadListener() {
+        advAdapter.requestAdv(activity, getAdvKey(), getAdvId(), data, new AdvSdkHelper.LoadListener() {
             @Override
             public void onLoadFailed(JsonObject json, String name, String advId, String errStr) {
                 ULLog.error(getLogTag(), "onLoadFailed: arg = " + advId + "; errMsg = " + errStr);

@@ -43,8 +43,8 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
     private AdvSdkHelper advAdapter2;
     private static final String logTag = "ULAdvXiaomiNativeSplash";
 
-    public ULAdvXiaomiNativeSplash(String tag) {
-        super(tag, ULAdvManager.typeExp.splash.name(), String.format("%s%s%s", ULAdvXiaomiNativeSplash.class.getSimpleName(), "_", tag));
+    public ULAdvXiaomiNativeSplash(String advId) {
+        super(advId, ULAdvManager.typeExp.splash.name(), String.format("%s%s%s", ULAdvXiaomiNativeSplash.class.getSimpleName(), "_", advId));
     }
 
     @Override
@@ -81,9 +81,9 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
     }
 
     @Override
-    public void onModuleInitResult(boolean init) {
-        sdkInitialized = init;
-        if (init) {
+    public void onModuleInitResult(boolean initiated) {
+        sdkInitialized = initiated;
+        if (initiated) {
             initAdv();
         }
     }

@@ -26,8 +26,8 @@ public class ULAdvXiaomiSplash extends ULAdvObjectBase {
     private FrameLayout splashContainer;
     private boolean clicked = false;
 
-    public ULAdvXiaomiSplash(String name) {
-        super(name, ULAdvManager.typeExp.splash.name(), String.format("%s%s%s", ULAdvXiaomiSplash.class.getSimpleName(), "_", name));
+    public ULAdvXiaomiSplash(String advId) {
+        super(advId, ULAdvManager.typeExp.splash.name(), String.format("%s%s%s", ULAdvXiaomiSplash.class.getSimpleName(), "_", advId));
         setModuleName("ULXiaomiAdv");
     }
 
@@ -54,18 +54,18 @@ public class ULAdvXiaomiSplash extends ULAdvObjectBase {
     }
 
     @Override
-    public String getInfo(String arg) {
+    public String getInfo(String name) {
         return null;
     }
 
     @Override
-    public JsonObject processData(JsonObject arg) {
+    public JsonObject processData(JsonObject data) {
         return null;
     }
 
     @Override
-    public void onModuleInitResult(boolean arg) {
-        sdkInitialized = arg;
+    public void onModuleInitResult(boolean initiated) {
+        sdkInitialized = initiated;
         if (sdkInitialized) {
             initAdv();
         }
@@ -76,11 +76,11 @@ public class ULAdvXiaomiSplash extends ULAdvObjectBase {
     }
 
     @Override
-    public void closeAdv(JsonValue arg) {
+    public void closeAdv(JsonValue data) {
     }
 
     @Override
-    public void showAdv(JsonObject arg) {
+    public void showAdv(JsonObject data) {
         final Activity act = ULSplashActivity.splashActivity;
         if (act == null) {
             ULLog.error(TAG, "开屏activity载体已被释放，无法展示开屏广告");
@@ -88,10 +88,10 @@ public class ULAdvXiaomiSplash extends ULAdvObjectBase {
         }
         if (!sdkInitialized) {
             ULLog.error(TAG, "sdk未初始化，或初始化失败");
-            ULAdvManager.onShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", arg);
+            ULAdvManager.onShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", data);
             return;
         }
-        setShowData(arg);
+        setShowData(data);
         ULAdvManager.reportRequest(getAdvKey());
         clicked = false;
         MMAdSplash adSplash = new MMAdSplash(act, getAdvId());
@@ -185,7 +185,7 @@ public class ULAdvXiaomiSplash extends ULAdvObjectBase {
     }
 
     @Override
-    public String getValue(String arg) {
+    public String getValue(String name) {
         return null;
     }
 

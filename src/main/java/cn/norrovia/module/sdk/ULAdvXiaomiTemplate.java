@@ -52,9 +52,9 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
     private int adWidth;
     private int adHeight;
 
-    public ULAdvXiaomiTemplate(String name) {
-        super(name, ULAdvManager.typeExp.template.name(), String.format("%s%s%s",
-                ULAdvXiaomiTemplate.class.getSimpleName(), "_", name));
+    public ULAdvXiaomiTemplate(String advId) {
+        super(advId, ULAdvManager.typeExp.template.name(), String.format("%s%s%s",
+                ULAdvXiaomiTemplate.class.getSimpleName(), "_", advId));
         setModuleName("ULXiaomiAdv");
     }
 
@@ -348,18 +348,18 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
     }
 
     @Override
-    public String getInfo(String arg) {
+    public String getInfo(String name) {
         return null;
     }
 
     @Override
-    public JsonObject processData(JsonObject arg) {
+    public JsonObject processData(JsonObject data) {
         return null;
     }
 
     @Override
-    public void onModuleInitResult(boolean arg) {
-        sdkInitialized = arg;
+    public void onModuleInitResult(boolean initiated) {
+        sdkInitialized = initiated;
         if (sdkInitialized) {
             initAdv();
         }
@@ -370,16 +370,16 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
     }
 
     @Override
-    public void closeAdv(JsonValue arg) {
+    public void closeAdv(JsonValue data) {
     }
 
     @Override
-    public void showAdv(JsonObject arg) {
+    public void showAdv(JsonObject data) {
         if (!initialized) {
             String msg = "广告对象还未创建，初始化还未完成,无法展示广告";
             ULLog.error(TAG, msg);
             sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
-            callbackShowFail(arg, msg);
+            callbackShowFail(data, msg);
             return;
         }
 
@@ -388,7 +388,7 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
             String errMsg = "广告加载中,跳过展示";
             ULLog.error(TAG, errMsg);
             sendAdvEvent("eventShowXiaomiAdvCallBack", errMsg);
-            callbackShowFail(arg, errMsg);
+            callbackShowFail(data, errMsg);
             return;
         }
 
@@ -397,14 +397,14 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
             String errMsg = "广告未加载就绪,直接跳过当前广告展示";
             ULLog.error(TAG, errMsg);
             sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
-            callbackShowFail(arg, errorMessage);
+            callbackShowFail(data, errorMessage);
             requestLoad();
             return;
         }
 
         AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", getAdvId()));
         clicked = false;
-        setShowData(arg);
+        setShowData(data);
 
         setShowing(true);
         if (templateAd != null) {
@@ -414,7 +414,7 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
             ULLog.error(TAG, errMsg);
             setShowing(false);
             sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
-            callbackShowFail(arg, errorMessage);
+            callbackShowFail(data, errorMessage);
             requestLoad();
         }
     }
@@ -429,7 +429,7 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
     }
 
     @Override
-    public String getValue(String arg) {
+    public String getValue(String name) {
         return null;
     }
 

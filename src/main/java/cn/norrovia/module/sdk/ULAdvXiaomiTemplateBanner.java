@@ -52,9 +52,9 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
     private TimerTask timerTask;
     private int refreshInterval = 0;
 
-    public ULAdvXiaomiTemplateBanner(String name) {
-        super(name, ULAdvManager.typeExp.banner.name(), String.format("%s%s%s",
-                ULAdvXiaomiTemplateBanner.class.getSimpleName(), "_", name));
+    public ULAdvXiaomiTemplateBanner(String advId) {
+        super(advId, ULAdvManager.typeExp.banner.name(), String.format("%s%s%s",
+                ULAdvXiaomiTemplateBanner.class.getSimpleName(), "_", advId));
         setModuleName("ULXiaomiAdv");
     }
 
@@ -351,32 +351,32 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public void showAdv(JsonObject arg) {
+    public void showAdv(JsonObject data) {
         if (!initialized) {
             String msg = "广告对象还未创建，初始化还未完成,无法展示广告";
             ULLog.error(TAG, msg);
             sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
-            callbackShowFail(arg, msg);
+            callbackShowFail(data, msg);
             return;
         }
         if (loadState == 2) {
             String msg = "广告加载中,跳过展示";
             ULLog.error(TAG, msg);
             sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
-            callbackShowFail(arg, msg);
+            callbackShowFail(data, msg);
             return;
         } else if (loadState == 3) {
             String msg = "广告未加载就绪,直接跳过当前广告展示";
             ULLog.error(TAG, msg);
             sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
-            callbackShowFail(arg, errorMessage);
+            callbackShowFail(data, errorMessage);
             requestLoad();
             return;
         }
         AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", getAdvId()));
         clicked = false;
 
-        setShowData(arg);
+        setShowData(data);
 
         setShowing(true);
 
@@ -387,15 +387,15 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
             ULLog.error(TAG, msg);
             setShowing(false);
             sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
-            callbackShowFail(arg, errorMessage);
+            callbackShowFail(data, errorMessage);
             requestLoad();
         }
     }
 
     @Override
-    public void onModuleInitResult(boolean sdkInitialized) {
-        this.sdkInitialized = sdkInitialized;
-        if (sdkInitialized) {
+    public void onModuleInitResult(boolean initiated) {
+        this.sdkInitialized = initiated;
+        if (initiated) {
             initAdv();
         }
     }
@@ -412,7 +412,7 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public void closeAdv(JsonValue arg) {
+    public void closeAdv(JsonValue data) {
         AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "closeAdv", getAdvId()));
 
         setShowing(false);
@@ -429,7 +429,7 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
         }
 
         ULAdvManager.onAdvClosed(getAdvKey(), getShowData());// 广告关闭
-        ULAdvManager.sendResponse(arg, 1, "关闭广告");
+        ULAdvManager.sendResponse(data, 1, "关闭广告");
 
         requestLoad();
     }
@@ -445,7 +445,7 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public String getInfo(String platformName) {
+    public String getInfo(String name) {
         return null;
     }
 
@@ -455,7 +455,7 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public JsonObject processData(JsonObject extraSetting) {
+    public JsonObject processData(JsonObject data) {
         return null;
     }
 

@@ -38,9 +38,9 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 	private int screenWidth;
 	private List<MMTemplateAd> loadedAds = new ArrayList<>();
 
-	public ULAdvXiaomiTemplateInter(String pid) {
-		super(pid, ULAdvManager.typeExp.inter.name(),
-				String.format("%s%s%s", ULAdvXiaomiTemplateInter.class.getSimpleName(), "_", pid));
+	public ULAdvXiaomiTemplateInter(String advId) {
+		super(advId, ULAdvManager.typeExp.inter.name(),
+				String.format("%s%s%s", ULAdvXiaomiTemplateInter.class.getSimpleName(), "_", advId));
 		setModuleName("ULXiaomiAdv");
 	}
 
@@ -50,17 +50,17 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 	}
 
 	@Override
-	public String getInfo(String key) {
+	public String getInfo(String name) {
 		return null;
 	}
 
 	@Override
-	public void closeAdv(JsonValue config) {
+	public void closeAdv(JsonValue data) {
 
 	}
 
-	private void addContainerView(Activity ac) {
-		templateFrame = new FrameLayout(ac);
+	private void addContainerView(Activity activity) {
+		templateFrame = new FrameLayout(activity);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		templateFrame.setVisibility(View.VISIBLE);
@@ -69,8 +69,8 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 
 	@Override
 	protected void initAdv() {
-		final Activity ac = NorroViaManager.getGameActivity();
-		if (ac == null) {
+		final Activity activity = NorroViaManager.getGameActivity();
+		if (activity == null) {
 			return;
 		}
 		if (!sdkInitialized) {
@@ -84,26 +84,26 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 		AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", getAdvId()));
 
 		// 获取屏幕尺寸
-		if (ULTool.isLandscape(ac)) {
-			screenWidth = ULTool.getScreenHeight(ac);
+		if (ULTool.isLandscape(activity)) {
+			screenWidth = ULTool.getScreenHeight(activity);
 		} else {
-			screenWidth = ULTool.getScreenWidth(ac);
+			screenWidth = ULTool.getScreenWidth(activity);
 		}
 		// 根据屏幕尺寸，初始化广告容器大小
 		adWidth = (screenWidth * 4) / 5;
 		adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 		if (container == null) {
-			container = new RelativeLayout(ac);
+			container = new RelativeLayout(activity);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
-			ac.addContentView(container, params);
+			activity.addContentView(container, params);
 		}
 
 		// 添加广告容器
-		addContainerView(ac);
+		addContainerView(activity);
 
-		template = new MMAdTemplate(ac, getAdvId());
+		template = new MMAdTemplate(activity, getAdvId());
 		template.onCreate();
 		adConfig = new MMAdConfig();
 		// 相关参数
@@ -244,37 +244,37 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 	}
 
 	@Override
-	public String getValue(String uuid) {
+	public String getValue(String name) {
 		return null;
 	}
 
 	@Override
-	public JsonObject processData(JsonObject extras) {
+	public JsonObject processData(JsonObject data) {
 		return null;
 	}
 
 	@Override
-	public void showAdv(final JsonObject info) {
+	public void showAdv(final JsonObject data) {
 		if (!initialized) {
 			ULLog.error(TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
 			sendAdvEvent("eventShowXiaomiAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
-			callbackShowFail(info, "广告对象还未创建，初始化还未完成,无法展示广告");
+			callbackShowFail(data, "广告对象还未创建，初始化还未完成,无法展示广告");
 			return;
 		} else if (loadState == 2) {
 			ULLog.error(TAG, "广告加载中,跳过展示");
 			sendAdvEvent("eventShowXiaomiAdvCallBack", "广告加载中,跳过展示");
-			callbackShowFail(info, "广告加载中,跳过展示");
+			callbackShowFail(data, "广告加载中,跳过展示");
 			return;
 		} else if (loadState == 3) {
 			ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
 			sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
-			callbackShowFail(info, errorMessage);
+			callbackShowFail(data, errorMessage);
 			requestLoad();
 			return;
 		}
 		AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", getAdvId()));
 		clicked = false;
-		setShowData(info);
+		setShowData(data);
 		setShowing(true); // 设置广告播放状态
 		if (ad != null) {
 			ad.showAd(interactionListener);
@@ -282,7 +282,7 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 			ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
 			setShowing(false);
 			sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
-			callbackShowFail(info, errorMessage);
+			callbackShowFail(data, errorMessage);
 			requestLoad();
 		}
 	}
@@ -293,8 +293,8 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 	}
 
 	@Override
-	public void onModuleInitResult(boolean enabled) {
-		sdkInitialized = enabled;
+	public void onModuleInitResult(boolean initiated) {
+		sdkInitialized = initiated;
 		if (sdkInitialized) {
 			initAdv();
 		}

@@ -27,8 +27,8 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
 	private boolean rewardGranted = false;
 	private boolean closeHandled = false;
 
-	public ULAdvXiaomiVideo(String userId) {
-		super(userId, ULAdvManager.typeExp.video.name(), String.format("%s%s%s", ULAdvXiaomiVideo.class.getSimpleName(), "_", userId));
+	public ULAdvXiaomiVideo(String advId) {
+		super(advId, ULAdvManager.typeExp.video.name(), String.format("%s%s%s", ULAdvXiaomiVideo.class.getSimpleName(), "_", advId));
 		setModuleName("ULXiaomiAdv");
 	}
 
@@ -174,29 +174,29 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
 	}
 
 	@Override
-	public void showAdv(JsonObject jParams) {
+	public void showAdv(JsonObject data) {
 		if (!this.initialized) {
 			ULLog.error(TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
 			sendAdvEvent("eventShowXiaomiAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
-			callbackShowFail(jParams, "广告对象还未创建，初始化还未完成,无法展示广告");
+			callbackShowFail(data, "广告对象还未创建，初始化还未完成,无法展示广告");
 			return;
 		}
 		if (this.loadState == 2) {
 			ULLog.error(TAG, "广告加载中,跳过展示");
 			sendAdvEvent("eventShowXiaomiAdvCallBack", "广告加载中,跳过展示");
-			callbackShowFail(jParams, "广告加载中,跳过展示");
+			callbackShowFail(data, "广告加载中,跳过展示");
 			return;
 		}
 		if (this.loadState == 3) {
 			ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
 			sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
-			callbackShowFail(jParams, errorMessage);
+			callbackShowFail(data, errorMessage);
 			requestLoad();
 			return;
 		}
 		AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", getAdvId()));
 		setShowing(true);
-		setShowData(jParams);
+		setShowData(data);
 		this.clickReported = false;
 		this.rewardGranted = false;
 		this.closeHandled = false;
@@ -208,20 +208,20 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
 		ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
 		setShowing(false);
 		sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
-		callbackShowFail(jParams, errorMessage);
+		callbackShowFail(data, errorMessage);
 		requestLoad();
 	}
 
 	@Override
-	public void onModuleInitResult(boolean enable) {
-		this.sdkInitialized = enable;
-		if (enable) {
+	public void onModuleInitResult(boolean initiated) {
+		this.sdkInitialized = initiated;
+		if (initiated) {
 			initAdv();
 		}
 	}
 
 	@Override
-	public void closeAdv(JsonValue jValue) {
+	public void closeAdv(JsonValue data) {
 		// do nothing
 	}
 
@@ -236,17 +236,17 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
 	}
 
 	@Override
-	public String getInfo(String key) {
+	public String getInfo(String name) {
 		return null;
 	}
 
 	@Override
-	public String getValue(String key) {
+	public String getValue(String name) {
 		return null;
 	}
 
 	@Override
-	public JsonObject processData(JsonObject jParams) {
+	public JsonObject processData(JsonObject data) {
 		return null;
 	}
 
