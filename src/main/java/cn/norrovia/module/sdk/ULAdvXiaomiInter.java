@@ -24,7 +24,7 @@ public class ULAdvXiaomiInter extends ULAdvObjectBase {
 
     public ULAdvXiaomiInter(String advId) {
         super(advId, ULAdvManager.typeExp.inter.name(), String.format("%s_%s", ULAdvXiaomiInter.class.getSimpleName(), advId));
-        setModuleName("ULXiaomiAdv");
+        setModuleName(ULAdvXiaomi.ADV_NAME);
         setOldAdvType(ULAdvManager.oldTypeExp.interstitial.name());
     }
 
@@ -41,7 +41,7 @@ public class ULAdvXiaomiInter extends ULAdvObjectBase {
         this.initialized = true;
 
         // 初始化广告
-        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInter.TAG, "initAdv", getAdvId()));
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", getAdvId()));
         interstitial = new MMAdFullScreenInterstitial(activity, getAdvId());
         interstitial.onCreate();
         adConfig = new MMAdConfig();
@@ -59,7 +59,7 @@ public class ULAdvXiaomiInter extends ULAdvObjectBase {
             public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
                 String s = mmAdError.toString();
                 ULLog.error(TAG, "onFullScreenInterstitialAdLoadError:" + s);
-                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInter.TAG, "initAdv", "onFullScreenInterstitialAdLoadError", getAdvId(), s));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onFullScreenInterstitialAdLoadError", getAdvId(), s));
 
                 errorMessage = s;
                 ULAdvManager.markLoadFailed(getAdvKey());
@@ -72,7 +72,7 @@ public class ULAdvXiaomiInter extends ULAdvObjectBase {
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 ULLog.info(TAG, "onFullScreenInterstitialAdLoaded");
-                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInter.TAG, "initAdv", "onFullScreenInterstitialAdLoaded", getAdvId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onFullScreenInterstitialAdLoaded", getAdvId()));
                 if (!adList.contains(mmFullScreenInterstitialAd)) {
                     for (MMFullScreenInterstitialAd ad : adList) ad.onDestroy();
                     adList.clear();
@@ -88,7 +88,7 @@ public class ULAdvXiaomiInter extends ULAdvObjectBase {
             @Override
             public void onAdClicked(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 ULLog.info(TAG, "onAdClicked");
-                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInter.TAG, "initAdv", "onAdClicked", getAdvId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdClicked", getAdvId()));
                 if (!clicked) {
                     clicked = true;
                     ULAdvManager.onAdvClicked(getAdvKey(), "点击广告", null, getShowData());
@@ -98,7 +98,7 @@ public class ULAdvXiaomiInter extends ULAdvObjectBase {
             @Override
             public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 ULLog.info(TAG, "onAdClosed");
-                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInter.TAG, "initAdv", "onAdClosed", getAdvId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdClosed", getAdvId()));
 
                 setShowing(false);
                 ULAdvManager.onFullScreenClosed();
@@ -112,7 +112,7 @@ public class ULAdvXiaomiInter extends ULAdvObjectBase {
             public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
                 s = "渲染失败:code=" + i + ";msg=" + s;
                 ULLog.error(TAG, "onAdRenderFail:" + s);
-                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInter.TAG, "initAdv", "onVideoAdFailed", getAdvId(), s));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onVideoAdFailed", getAdvId(), s));
 
                 errorMessage = s;
                 setShowing(false);
@@ -126,7 +126,7 @@ public class ULAdvXiaomiInter extends ULAdvObjectBase {
             @Override
             public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 ULLog.info(TAG, "onAdShown:");
-                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInter.TAG, "initAdv", "onAdShown", getAdvId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdShown", getAdvId()));
 
                 ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", getShowData());
                 ULAdvManager.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowData());
@@ -137,13 +137,13 @@ public class ULAdvXiaomiInter extends ULAdvObjectBase {
             @Override
             public void onAdVideoComplete(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 ULLog.info(TAG, "onAdVideoComplete");
-                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInter.TAG, "initAdv", "onAdVideoComplete", getAdvId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdVideoComplete", getAdvId()));
             }
 
             @Override
             public void onAdVideoSkipped(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 ULLog.info(TAG, "onAdVideoSkipped");
-                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInter.TAG, "initAdv", "onAdVideoSkipped", getAdvId()));
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onAdVideoSkipped", getAdvId()));
             }
         };
 
@@ -187,7 +187,7 @@ public class ULAdvXiaomiInter extends ULAdvObjectBase {
             requestLoad();
             return;
         }
-        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(ULAdvXiaomiInter.TAG, "showAdv", getAdvId()));
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", getAdvId()));
 
         clicked = false;
         setShowData(data);

@@ -24,14 +24,14 @@ import java.util.HashMap;
 import java.util.List;
 
 public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
-    private AdvSdkHelper advAdapter;
+    private AdvSdkHelper sdkHelper;
     private HashMap<String, String> advTags = new HashMap<>();
-    private static final String defaultTitle = "广告";
-    private static final String defaultDesc = "哇!这个实在太棒啦!";
-    private static final String defaultTargetTitle = "查看广告";
+    private static final String DEFAULT_TITLE = "广告";
+    private static final String DEFAULT_DESC = "哇!这个实在太棒啦!";
+    private static final String DEFAULT_TARGET_TITLE = "查看广告";
     public ULAdvXiaomiNativeBase(String advId, String advType, String advKey) {
         super(advId, advType, advKey);
-        setLogTag("ULXiaomiNativeAdv");
+        setLogTag(ULAdvXiaomi.NATIVE_ADV_NAME);
     }
 
     @Override
@@ -48,11 +48,11 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
         initialized = true;
         AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(getLogTag(), "initAdv", getAdvType(), getAdvId()));
         setLoadState(1);
-        advAdapter = ULAdvXiaomi.getSdkHelper();
-        if (advAdapter.getFactory(getAdvKey()) != null) {
+        sdkHelper = ULAdvXiaomi.getSdkHelper();
+        if (sdkHelper.getFactory(getAdvKey()) != null) {
             return;
         }
-        advAdapter.registerFactory(getAdvKey(), new AdvItemFactory() {
+        sdkHelper.registerFactory(getAdvKey(), new AdvItemFactory() {
             @Override
             public AdvItem create(Activity activity, String name, String tag, AdvConfig advConfig) {
                 return new XiaomiNativeAdvItem(activity, name, tag, advConfig);
@@ -130,7 +130,7 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
 
         Activity activity = NorroViaManager.getGameActivity();
 
-        advAdapter.requestAdv(activity, getAdvKey(), getAdvId(), data, new AdvSdkHelper.LoadListener() {
+        sdkHelper.requestAdv(activity, getAdvKey(), getAdvId(), data, new AdvSdkHelper.LoadListener() {
             @Override
             public void onLoadFailed(JsonObject json, String name, String advId, String errStr) {
                 ULLog.error(getLogTag(), "onLoadFailed: arg = " + advId + "; errMsg = " + errStr);
@@ -170,13 +170,13 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
     }
 
     protected String getTargetTitle(MMFeedAd ad) {
-        return defaultTargetTitle;
+        return DEFAULT_TARGET_TITLE;
     }
 
     protected String getAdDesc(MMFeedAd ad) {
         String s = ad.getDescription();
         if (s == null || "".equals(s)) {
-            return defaultDesc;
+            return DEFAULT_DESC;
         }
         return s;
     }
@@ -184,15 +184,15 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
     protected String getAdTitle(MMFeedAd ad) {
         String s = ad.getTitle();
         if (s == null || "".equals(s)) {
-            return defaultTitle;
+            return DEFAULT_TITLE;
         }
         return s;
     }
 
     @Override
     public void onDispose() {
-        if (advAdapter != null) {
-            AdvItem adv = advAdapter.getAdvItem(getAdvKey());
+        if (sdkHelper != null) {
+            AdvItem adv = sdkHelper.getAdvItem(getAdvKey());
             if (adv != null) {
                 adv.close();
             }
@@ -239,15 +239,15 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
                 json.add("tag", oldTag);
             }
         }
-        AdvResult adResult = advAdapter.getResult(advId);
+        AdvResult adResult = sdkHelper.getResult(advId);
         if (adResult != null) {
             adResult.reportClick();
             MMFeedAd ad = (MMFeedAd) adResult.getAd();
             JsonObject resData = new JsonObject();
             resData.set("title", getAdTitle(ad));
             ULAdvManager.onAdvClicked(getAdvKey(), "点击", resData, json);
-            advAdapter.recycleResult(adResult);
-            advAdapter.removeResult(advId);
+            sdkHelper.recycleResult(adResult);
+            sdkHelper.removeResult(advId);
         }
     }
 
@@ -255,7 +255,7 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
     protected void closeNativeAdv(JsonValue data) {
         setShowing(false);
         String advId = ULTool.getString(data.asObject(), "advId", "");
-        AdvResult adResult = advAdapter.getResult(advId);
+        AdvResult adResult = sdkHelper.getResult(advId);
 
         JsonObject removeData = new JsonObject();
         if (adResult == null) {

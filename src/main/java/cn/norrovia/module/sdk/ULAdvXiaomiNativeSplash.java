@@ -19,6 +19,7 @@ import cn.norrovia.base.adv.AdvLogRecorder;
 import cn.norrovia.base.ULConfig;
 import cn.norrovia.base.ULLog;
 import cn.norrovia.launch.ULSplashActivity;
+import cn.norrovia.utils.ResourceUtil;
 import cn.norrovia.utils.ULTool;
 
 import com.bumptech.glide.Glide;
@@ -40,8 +41,8 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
     private TextView countdownText;
     private int countdownSeconds = 5;
 
-    private AdvSdkHelper advAdapter2;
-    private static final String logTag = "ULAdvXiaomiNativeSplash";
+    private AdvSdkHelper sdkHelper;
+    private static final String TAG = "ULAdvXiaomiNativeSplash";
 
     public ULAdvXiaomiNativeSplash(String advId) {
         super(advId, ULAdvManager.typeExp.splash.name(), String.format("%s%s%s", ULAdvXiaomiNativeSplash.class.getSimpleName(), "_", advId));
@@ -63,11 +64,11 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
     @Override
     protected void initAdv() {
         setLoadState(1);
-        advAdapter2 = ULAdvXiaomi.getSdkHelper();
-        if (advAdapter2.getFactory(getAdvKey()) != null) {
+        sdkHelper = ULAdvXiaomi.getSdkHelper();
+        if (sdkHelper.getFactory(getAdvKey()) != null) {
             return;
         }
-        advAdapter2.registerFactory(getAdvKey(), new AdvItemFactory() {
+        sdkHelper.registerFactory(getAdvKey(), new AdvItemFactory() {
             @Override
             public AdvItem create(Activity activity, String name, String tag, AdvConfig advConfig) {
                 return new XiaomiNativeAdvItem(activity, name, tag, advConfig);
@@ -135,12 +136,12 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
 
     // Reports a failure if no load callback arrives within 3 seconds.
     private void startRequestTimer(JsonObject json) {
-        ULLog.info(logTag, "startSplashRequestTimer: 启动一个定时");
+        ULLog.info(TAG, "startSplashRequestTimer: 启动一个定时");
         requestTimer = new Timer();
         requestTimerTask = new TimerTask() {
             @Override
             public void run() {
-                ULLog.info(logTag, "startSplashRequestTimer: 定时时间到了还未取消");
+                ULLog.info(TAG, "startSplashRequestTimer: 定时时间到了还未取消");
                 cancelRequestTimer();
                 if (ULSplashActivity.splashActivity == null) {
                     return;
@@ -175,14 +176,14 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
         if ("landscape".equals(screenOrientation)) {
             layoutName = "ul_native_splash_layout_landscape";
         }
-        View splashLayout = inflater.inflate(cn.norrovia.utils.ResourceUtil.getLayoutId(activity, layoutName), null);
+        View splashLayout = inflater.inflate(ResourceUtil.getLayoutId(activity, layoutName), null);
 
         activity.addContentView(splashLayout, layoutParams);
 
-        countdownText = activity.findViewById(cn.norrovia.utils.ResourceUtil.getId(activity, "ul_native_time_text"));
+        countdownText = activity.findViewById(ResourceUtil.getId(activity, "ul_native_time_text"));
         countdownText.setText("5s");
         startCountdown();
-        TextView skipText = activity.findViewById(cn.norrovia.utils.ResourceUtil.getId(activity, "ul_native_skip_text"));
+        TextView skipText = activity.findViewById(ResourceUtil.getId(activity, "ul_native_skip_text"));
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,17 +192,17 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
             }
         });
 
-        RelativeLayout contentLayout = ULSplashActivity.splashActivity.findViewById(cn.norrovia.utils.ResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_content_layout"));
+        RelativeLayout contentLayout = ULSplashActivity.splashActivity.findViewById(ResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_content_layout"));
         contentLayout.setVisibility(View.VISIBLE);
 
-        ImageView logoImage = ULSplashActivity.splashActivity.findViewById(cn.norrovia.utils.ResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_logo_image"));
+        ImageView logoImage = ULSplashActivity.splashActivity.findViewById(ResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_logo_image"));
         String url = getAdImageUrl(ad);
         Glide.with(activity).load(url).into(logoImage);
 
-        TextView titleText = activity.findViewById(cn.norrovia.utils.ResourceUtil.getId(activity, "ul_native_title"));
+        TextView titleText = activity.findViewById(ResourceUtil.getId(activity, "ul_native_title"));
         titleText.setText(getAdTitle(ad));
 
-        TextView descText = activity.findViewById(cn.norrovia.utils.ResourceUtil.getId(activity, "ul_native_desc"));
+        TextView descText = activity.findViewById(ResourceUtil.getId(activity, "ul_native_desc"));
         descText.setText(getAdDesc(ad));
 
         ULSplashActivity.setNativeAdShowing(true);
@@ -233,27 +234,27 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
     @Override
     public void showAdv(final JsonObject json) {
         if (ULSplashActivity.splashActivity == null) {
-            ULLog.error(logTag, "开屏activity载体已被释放，无法展示开屏广告");
+            ULLog.error(TAG, "开屏activity载体已被释放，无法展示开屏广告");
             return;
         }
         if (!sdkInitialized) {
-            ULLog.error(logTag, "sdk未初始化，或初始化失败");
+            ULLog.error(TAG, "sdk未初始化，或初始化失败");
             ULAdvManager.onShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", json);
             return;
         }
         startRequestTimer(json);
-        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(logTag, "showAdv", getAdvId()));
-        advAdapter2.requestAdv(ULSplashActivity.splashActivity, getAdvKey(), getAdvId(), json, new AdvSdkHelper.LoadListener() {
+        AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", getAdvId()));
+        sdkHelper.requestAdv(ULSplashActivity.splashActivity, getAdvKey(), getAdvId(), json, new AdvSdkHelper.LoadListener() {
             @Override
             public void onLoadFailed(JsonObject json, String name, String advId, String errStr) {
-                ULLog.error(logTag, "onLoadFailed:" + errStr);
-                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(logTag, "showAdv", "onLoadFailed", getAdvId(), errStr));
+                ULLog.error(TAG, "onLoadFailed:" + errStr);
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", "onLoadFailed", getAdvId(), errStr));
                 if (ULSplashActivity.splashActivity == null) {
                     cancelRequestTimer();
                     return;
                 }
                 if (requestTimer != null) {
-                    ULLog.debug(logTag, "定时任务内有回调，取消定时");
+                    ULLog.debug(TAG, "定时任务内有回调，取消定时");
                     cancelRequestTimer();
                     ULAdvManager.onShowFailed(getAdvKey(), errStr, json);
                 }
@@ -261,14 +262,14 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
 
             @Override
             public void onLoadSuccess(JsonObject json, String name, String advId, AdvResult adResult) {
-                ULLog.info(logTag, "onLoadSuccess:" + advId);
-                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(logTag, "showAdv", "onLoadSuccess", advId));
+                ULLog.info(TAG, "onLoadSuccess:" + advId);
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "showAdv", "onLoadSuccess", advId));
                 if (ULSplashActivity.splashActivity == null) {
                     cancelRequestTimer();
                     return;
                 }
                 if (requestTimer != null) {
-                    ULLog.debug(logTag, "定时任务内有回调，取消定时");
+                    ULLog.debug(TAG, "定时任务内有回调，取消定时");
                     cancelRequestTimer();
                     setShowing(true);
                     showSplashView(ULSplashActivity.splashActivity, adResult, json);

@@ -28,7 +28,7 @@ public class ULAdvXiaomiSplash extends ULAdvObjectBase {
 
     public ULAdvXiaomiSplash(String advId) {
         super(advId, ULAdvManager.typeExp.splash.name(), String.format("%s%s%s", ULAdvXiaomiSplash.class.getSimpleName(), "_", advId));
-        setModuleName("ULXiaomiAdv");
+        setModuleName(ULAdvXiaomi.ADV_NAME);
     }
 
     private void clearSplashContainer() {

@@ -55,7 +55,7 @@ public class ULAdvXiaomiTemplate extends ULAdvObjectBase {
     public ULAdvXiaomiTemplate(String advId) {
         super(advId, ULAdvManager.typeExp.template.name(), String.format("%s%s%s",
                 ULAdvXiaomiTemplate.class.getSimpleName(), "_", advId));
-        setModuleName("ULXiaomiAdv");
+        setModuleName(ULAdvXiaomi.ADV_NAME);
     }
 
     private void attachContainer(Activity activity) {

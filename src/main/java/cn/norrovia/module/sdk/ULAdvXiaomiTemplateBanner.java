@@ -55,7 +55,7 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
     public ULAdvXiaomiTemplateBanner(String advId) {
         super(advId, ULAdvManager.typeExp.banner.name(), String.format("%s%s%s",
                 ULAdvXiaomiTemplateBanner.class.getSimpleName(), "_", advId));
-        setModuleName("ULXiaomiAdv");
+        setModuleName(ULAdvXiaomi.ADV_NAME);
     }
 
     private void addAdLayout(Activity activity) {

@@ -41,7 +41,7 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 	public ULAdvXiaomiTemplateInter(String advId) {
 		super(advId, ULAdvManager.typeExp.inter.name(),
 				String.format("%s%s%s", ULAdvXiaomiTemplateInter.class.getSimpleName(), "_", advId));
-		setModuleName("ULXiaomiAdv");
+		setModuleName(ULAdvXiaomi.ADV_NAME);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
 
 	public ULAdvXiaomiVideo(String advId) {
 		super(advId, ULAdvManager.typeExp.video.name(), String.format("%s%s%s", ULAdvXiaomiVideo.class.getSimpleName(), "_", advId));
-		setModuleName("ULXiaomiAdv");
+		setModuleName(ULAdvXiaomi.ADV_NAME);
 	}
 
 	@Override
