@@ -2,6 +2,7 @@ package cn.norrovia.module.modulecheck;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public abstract class MCULAdvBase extends BasePanel {
         final Spinner typeSpinner = ViewFactory.createSpinner(activity, types, 1);
         final EditText advIdText = ViewFactory.createEditText(activity, "广告id", 1);
         Button showBtn = ViewFactory.createButton(activity, "展示");
-        final TextView resultText = ViewFactory.createTextView(activity, getDisplayPrefix(), -1, -2, 0);
+        final TextView resultText = ViewFactory.createTextView(activity, getDisplayPrefix(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
         LinearLayout row = ViewFactory.createRow(activity);
         row.addView(typeSpinner);
         row.addView(advIdText);

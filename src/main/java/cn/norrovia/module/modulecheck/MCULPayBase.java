@@ -2,6 +2,7 @@ package cn.norrovia.module.modulecheck;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -41,7 +42,7 @@ public abstract class MCULPayBase extends BasePanel {
         Button closeBtn = ViewFactory.createButton(activity, "关闭");
         final Spinner payIdSpinner = ViewFactory.createSpinner(activity, payInfo.names().toArray(new String[0]), 1);
         Button payBtn = ViewFactory.createButton(activity, "支付");
-        final TextView resultText = ViewFactory.createTextView(activity, getPayDisplayPrefix(), -1, -2, 0);
+        final TextView resultText = ViewFactory.createTextView(activity, getPayDisplayPrefix(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
         LinearLayout row = ViewFactory.createRow(activity);
         row.addView(payIdSpinner);
         row.addView(payBtn);

@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.Pair;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -31,9 +32,9 @@ public class CopTemplatePage extends BasePanel {
                 "http://192.168.1.101/android/getdatadebug/");
 
         ScrollView panel = ViewFactory.createScrollView(activity);
-        LinearLayout form = ViewFactory.createLinearLayout(activity, -1, -1);
+        LinearLayout form = ViewFactory.createLinearLayout(activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        Button closeBtn = ViewFactory.createButton(activity, "关闭", -1, -2, 0);
+        Button closeBtn = ViewFactory.createButton(activity, "关闭", ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.miui.zeus.landingpage.sdk;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -30,7 +31,7 @@ public class EventStatPanel extends BasePanel {
         ScrollView scrollView = ViewFactory.createScrollView(activity);
         // form用于存放所有控件
         LinearLayout form = ViewFactory.createContainer(activity);
-        Button closeBtn = ViewFactory.createButton(activity, "关闭", -1, -2, 0);
+        Button closeBtn = ViewFactory.createButton(activity, "关闭", ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.miui.zeus.landingpage.sdk;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class ParamInfoPanel extends BasePanel {
         LinearLayout line = ViewFactory.createRow(activity);
         Button closeBtn = ViewFactory.createButton(activity, "关闭");
         line.addView(closeBtn);
-        paramsText = ViewFactory.createTextView(activity, "这里显示参数配置信息", -1, -1, 0);
+        paramsText = ViewFactory.createTextView(activity, "这里显示参数配置信息", ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0);
         refreshParams();
 
         panel.addView(line);
