@@ -73,8 +73,8 @@ public class ULAdvXiaomi extends ULAdvBase {
             ULLog.info(TAG, TAG + "先初始化");
             initSdk();
         } else {
-            boolean flag_succeed = EventManager.getInstance().postEvent("eventULAdvXToutiaoInitiated", null);
-            if (flag_succeed) {
+            boolean toutiaoInitiated = EventManager.getInstance().postEvent("eventULAdvXToutiaoInitiated", null);
+            if (toutiaoInitiated) {
                 ULLog.info(TAG, TAG + "后初始化");
                 initSdk();
             }

@@ -72,8 +72,8 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
         AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", getAdvId()));
         if (bannerContainer == null) {
             bannerContainer = new RelativeLayout(activity);
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            activity.addContentView(bannerContainer, layoutParams1);
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            activity.addContentView(bannerContainer, containerParams);
         }
         adBanner = new MMAdBanner(activity, getAdvId());
         adBanner.onCreate();
@@ -189,14 +189,13 @@ public class ULAdvXiaomiBanner extends ULAdvObjectBase {
             callbackShowFail(data, "广告对象还未创建，初始化还未完成,无法展示广告");
             return;
         }
-        int status = loadState;
-        if (status == 2) {//加载中，跳过此次展示
+        if (loadState == 2) {//加载中，跳过此次展示
             ULLog.error(TAG, "广告加载中,跳过展示");
             sendAdvEvent("eventShowXiaomiAdvCallBack", "广告加载中,跳过展示");
             callbackShowFail(data, "广告加载中,跳过展示");
             return;
         }
-        if (status == 3) {//未加载就绪,直接跳过当前广告
+        if (loadState == 3) {//未加载就绪,直接跳过当前广告
             ULLog.error(TAG, "广告未加载就绪,直接跳过当前广告展示");
             sendAdvEvent("eventShowXiaomiAdvCallBack", errorMessage);
             callbackShowFail(data, errorMessage);

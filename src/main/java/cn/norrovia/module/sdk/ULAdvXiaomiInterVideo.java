@@ -57,14 +57,14 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
         loadListener = new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
             public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
-                String s = mmAdError.toString();
-                ULLog.error(TAG, "onFullScreenInterstitialAdLoadError:" + s);
-                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onFullScreenInterstitialAdLoadError", getAdvId(), s));
+                String msg = mmAdError.toString();
+                ULLog.error(TAG, "onFullScreenInterstitialAdLoadError:" + msg);
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onFullScreenInterstitialAdLoadError", getAdvId(), msg));
 
-                errorMessage = s;
+                errorMessage = msg;
                 ULAdvManager.markLoadFailed(getAdvKey());
-                ULAdvManager.reportLoadFailed(getAdvKey(), s);
-                sendAdvEvent("eventShowXiaomiAdvCallBack", s);
+                ULAdvManager.reportLoadFailed(getAdvKey(), msg);
+                sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
                 setLoadState(3);
                 retryLoadAdv();
             }
@@ -109,15 +109,15 @@ public class ULAdvXiaomiInterVideo extends ULAdvObjectBase {
             }
 
             @Override
-            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
-                s = "渲染失败:code=" + i + ";msg=" + s;
-                ULLog.error(TAG, "onAdRenderFail:" + s);
-                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onVideoAdFailed", getAdvId(), s));
+            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String msg) {
+                msg = "渲染失败:code=" + code + ";msg=" + msg;
+                ULLog.error(TAG, "onAdRenderFail:" + msg);
+                AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv", "onVideoAdFailed", getAdvId(), msg));
 
-                errorMessage = s;
+                errorMessage = msg;
                 setShowing(false);
-                sendAdvEvent("eventShowXiaomiAdvCallBack", s);
-                callbackShowFail(getShowData(), s);
+                sendAdvEvent("eventShowXiaomiAdvCallBack", msg);
+                callbackShowFail(getShowData(), msg);
 
                 loadedAd = null;
                 retryLoadAdv();

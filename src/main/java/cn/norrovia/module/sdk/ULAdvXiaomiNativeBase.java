@@ -117,8 +117,7 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
     public void showAdv(JsonObject data) {
         if (!initialized) {
             ULLog.error(getLogTag(), "广告对象还未创建，初始化还未完成,无法展示广告");
-            String jsonStr = "广告对象还未创建，初始化还未完成,无法展示广告";
-            sendAdvEvent("eventShowXiaomiAdvCallBack", jsonStr);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
             callbackShowFail(data, "广告对象还未创建，初始化还未完成,无法展示广告");
             return;
         }
@@ -160,8 +159,7 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
 
                 ULAdvManager.onAdvClosed(getAdvKey(), resData, json);
                 if (ULTool.getBoolean(json, "isModuleCheck", false)) {
-                    String jsonStr = resData.toString();
-                    sendAdvEvent("eventShowXiaomiAdvCallBack", jsonStr);
+                    sendAdvEvent("eventShowXiaomiAdvCallBack", resData.toString());
                 } else {
                     ULAdvManager.sendShowResponse(json, getAdvType(), 1, "加载原生广告数据成功", resData);
                 }
@@ -174,19 +172,19 @@ public class ULAdvXiaomiNativeBase extends ULAdvNativeObjectBase {
     }
 
     protected String getAdDesc(MMFeedAd ad) {
-        String s = ad.getDescription();
-        if (s == null || "".equals(s)) {
+        String desc = ad.getDescription();
+        if (desc == null || "".equals(desc)) {
             return DEFAULT_DESC;
         }
-        return s;
+        return desc;
     }
 
     protected String getAdTitle(MMFeedAd ad) {
-        String s = ad.getTitle();
-        if (s == null || "".equals(s)) {
+        String title = ad.getTitle();
+        if (title == null || "".equals(title)) {
             return DEFAULT_TITLE;
         }
-        return s;
+        return title;
     }
 
     @Override

@@ -222,8 +222,7 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
             }
         });
         if (ULTool.getBoolean(json, "isModuleCheck", false)) {
-            String jsonStr = jsonObject.toString();
-            sendAdvEvent("eventShowXiaomiAdvCallBack", jsonStr);
+            sendAdvEvent("eventShowXiaomiAdvCallBack", jsonObject.toString());
         } else {
             ULAdvManager.sendShowResponse(json, getAdvType(), 1, "加载原生广告数据成功", jsonObject);
             ULAdvManager.onShowSuccess(getAdvKey(), "展示广告成功", json);

@@ -137,21 +137,21 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
 
 
         //读取配置
-        JsonObject configData = ULTool.getConfigJsonObject("o_sdk_adv_xiaomi_template_style_setting", null);
-        if (null != configData) {
-            JsonObject appData = ULTool.getJsonObject(configData, getAdvId(), null);
-            if (null == appData) {
-                appData = ULTool.getJsonObject(configData, "b*", null);
+        JsonObject styleGroup = ULTool.getConfigJsonObject("o_sdk_adv_xiaomi_template_style_setting", null);
+        if (null != styleGroup) {
+            JsonObject style = ULTool.getJsonObject(styleGroup, getAdvId(), null);
+            if (null == style) {
+                style = ULTool.getJsonObject(styleGroup, "b*", null);
             }
-            if (null != appData) {
-                ULLog.info(TAG, "style:" + appData);
-                double width = ULTool.getDouble(appData, "width", 1d);
-                double height = ULTool.getDouble(appData, "height", -1d);
-                int gx = ULTool.getInt(appData, "gx", 2);
-                int gy = ULTool.getInt(appData, "gy", 3);
-                double offsetX = ULTool.getDouble(appData, "x", 0d);
-                double offsetY = ULTool.getDouble(appData, "y", 0d);
-                refreshInterval = ULTool.getInt(appData, "refresh", 0);
+            if (null != style) {
+                ULLog.info(TAG, "style:" + style);
+                double width = ULTool.getDouble(style, "width", 1d);
+                double height = ULTool.getDouble(style, "height", -1d);
+                int gx = ULTool.getInt(style, "gx", 2);
+                int gy = ULTool.getInt(style, "gy", 3);
+                double x = ULTool.getDouble(style, "x", 0d);
+                double y = ULTool.getDouble(style, "y", 0d);
+                refreshInterval = ULTool.getInt(style, "refresh", 0);
 
                 if (width > 0 && width <= 1) {
                     adWidth = (int) (screenWidth * width);
@@ -165,8 +165,8 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
                 if (gy == 1 || gy == 2 || gy == 3) {
                     verticalAlign = gy;
                 }
-                this.offsetX = (int) (screenWidth * offsetX);
-                this.offsetY = (int) (screenHeight * offsetY);
+                offsetX = (int) (screenWidth * x);
+                offsetY = (int) (screenHeight * y);
             }
         }
         ULLog.info(TAG, getAdvId() + ":initAdv:width:" + adWidth);
@@ -177,9 +177,9 @@ public class ULAdvXiaomiTemplateBanner extends ULAdvObjectBase {
         //所有横幅共用的根布局
         if (null == bannerRoot) {
             bannerRoot = new RelativeLayout(activity);
-            final ViewGroup.LayoutParams framLayoutParams = new ViewGroup.LayoutParams(
+            final ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            activity.addContentView(bannerRoot, framLayoutParams);
+            activity.addContentView(bannerRoot, rootParams);
         }
         addAdLayout(activity);
 

@@ -195,8 +195,7 @@ public class ULAdvXiaomiTemplateInter extends ULAdvObjectBase {
 				AdvLogRecorder.getInstance().record(AdvLogRecorder.getInstance().build(TAG, "initAdv","onAdClicked", getAdvId()));
 				if (!clicked) {
 					clicked = true;
-					JsonObject arg = null;
-					ULAdvManager.onAdvClicked(getAdvKey(), "点击广告", arg, getShowData());
+					ULAdvManager.onAdvClicked(getAdvKey(), "点击广告", null, getShowData());
 				}
 			}
 

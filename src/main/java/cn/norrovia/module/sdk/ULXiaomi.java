@@ -118,8 +118,6 @@ public class ULXiaomi extends ULModuleBaseSdk {
                 JsonValue payIdValue = payParams.get("payId");
                 String payId = payIdValue.asString();
                 JsonObject payJson = ULTool.getJsonObject(getConfigObject(ULXiaomi.this.getPayInfoKey()), payId, null);
-                int price = 100;
-                ULTool.getString(payJson, "price", price + "");
                 // 未登录时先登录，登录成功后再支付
                 if (EMPTY.equals(userId)) {
                     payPendingLogin = true;
@@ -355,7 +353,6 @@ public class ULXiaomi extends ULModuleBaseSdk {
                 removePayCache(NorroViaManager.getGameActivity(), cpOrderNumber);
                 continue;
             }
-            final String finalCpOrderNumber = cpOrderNumber;
             MiCommplatform.getInstance().queryOrderStatus(cpOrderNumber, new QueryOrderCallback() {
                 @Override
                 public void queryResult(String s) {
@@ -400,7 +397,7 @@ public class ULXiaomi extends ULModuleBaseSdk {
                         NorroViaManager.JsonRpcCall("/c/prePayResult", result);
                         //打点
                         EventManager.getInstance().postEvent("eventULAccountTask", ULTool.buildAccountTaskData(String.valueOf(2), LOG_TAG, EMPTY, String.valueOf(price), "success"));
-                        removePayCache(NorroViaManager.getGameActivity(), finalCpOrderNumber);
+                        removePayCache(NorroViaManager.getGameActivity(), cpOrderNumber);
                     }
                 }
 
