@@ -20,18 +20,18 @@ public class ULLog {
         Log.e(TAG_PREFIX, str);
     }
 
-    public static void info(String format, String str) {
+    public static void info(String tag, String str) {
         if (!enabled) return;
-        Log.i(TAG_PREFIX + format, str);
+        Log.i(TAG_PREFIX + tag, str);
     }
 
-    public static void error(String format, String str) {
+    public static void error(String tag, String str) {
         if (!enabled) return;
-        Log.e(TAG_PREFIX + format, str);
+        Log.e(TAG_PREFIX + tag, str);
     }
 
-    public static void debug(String format, String str) {
+    public static void debug(String tag, String str) {
         if (!enabled) return;
-        Log.d(TAG_PREFIX + format, str);
+        Log.d(TAG_PREFIX + tag, str);
     }
 }

@@ -77,7 +77,7 @@ public abstract class MCULAdvBase extends BasePanel {
                 JsonObject data = new JsonObject();
                 data.set("advId", advIdText.getText().toString());
                 data.set("isModuleCheck", true);
-                String typeName = typeNameMap.get((String) typeSpinner.getSelectedItem());
+                String typeName = typeNameMap.get(typeSpinner.getSelectedItem());
                 EventManager.getInstance().postEvent("eventShow" + getChannelName() + typeName, data);
             }
         });

@@ -43,43 +43,43 @@ public class CopTemplatePage extends BasePanel {
         });
         form.addView(closeBtn);
 
-        LinearLayout list = ViewFactory.createRow(activity);
-        TextView text = ViewFactory.createLabel(activity, "测试cop");
-        text.setGravity(Gravity.LEFT);
-        Pair<View, Switch> temp = ViewFactory.createLabeledSwitch(activity, "测试cop开关", 1);
-        Switch switchB = temp.second;
-        switchB.setChecked(isTestCopOpen);
-        switchB.setOnCheckedChangeListener(new TestCopSwitchListener(this, activity, switchB));
-        list.addView(text);
-        list.addView(temp.first);
+        LinearLayout switchRow = ViewFactory.createRow(activity);
+        TextView switchLabel = ViewFactory.createLabel(activity, "测试cop");
+        switchLabel.setGravity(Gravity.LEFT);
+        Pair<View, Switch> labeledSwitch = ViewFactory.createLabeledSwitch(activity, "测试cop开关", 1);
+        Switch switchView = labeledSwitch.second;
+        switchView.setChecked(isTestCopOpen);
+        switchView.setOnCheckedChangeListener(new TestCopSwitchListener(this, activity, switchView));
+        switchRow.addView(switchLabel);
+        switchRow.addView(labeledSwitch.first);
 
-        LinearLayout list2 = ViewFactory.createRow(activity);
-        TextView text2 = ViewFactory.createLabel(activity, "测试cop地址");
-        text2.setGravity(Gravity.LEFT);
+        LinearLayout addrRow = ViewFactory.createRow(activity);
+        TextView addrLabel = ViewFactory.createLabel(activity, "测试cop地址");
+        addrLabel.setGravity(Gravity.LEFT);
         EditText editText = ViewFactory.createEditText(activity, "输入测试cop地址", 3);
         editText.setBackgroundColor(Color.WHITE);
         editText.setTextColor(Color.BLACK);
         editText.setText(copAddr);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                testCopAddr = charSequence.toString();
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                testCopAddr = text.toString();
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                testCopAddr = charSequence.toString();
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                testCopAddr = text.toString();
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
             }
         });
-        list2.addView(text2);
-        list2.addView(editText);
+        addrRow.addView(addrLabel);
+        addrRow.addView(editText);
 
-        form.addView(list);
-        form.addView(list2);
+        form.addView(switchRow);
+        form.addView(addrRow);
         panel.addView(form);
 
         this.panel = panel;

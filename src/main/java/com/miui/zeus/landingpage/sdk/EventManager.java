@@ -96,8 +96,6 @@ public class EventManager implements EventRegistry{
             listenersByEvent.put(eventName, records);
         }
 
-        priority = (priority | 0);
-
         // records are kept in descending priority order
         int firstInsertIndex = -1;
         int len = records.size();

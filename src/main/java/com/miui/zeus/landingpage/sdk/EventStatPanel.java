@@ -22,9 +22,8 @@ public class EventStatPanel extends BasePanel {
 
     @Override
     public View createView(Activity activity) {
-        View view = this.panel;
-        if (view != null) {
-            return view;
+        if (this.panel != null) {
+            return this.panel;
         }
 
         LinearLayout panel = ViewFactory.createPanelLayout(activity);
@@ -45,40 +44,40 @@ public class EventStatPanel extends BasePanel {
         int n = eventNames.length;
         // 每个事件名展示对应的统计信息：触发次数
         for (int i = 0; i < n; i++) {
-            String value = eventNames[i];
+            String eventName = eventNames[i];
 
             LinearLayout rowLayout = ViewFactory.createRow(activity);
 
             // 展示事件名
-            TextView nameText = ViewFactory.createLabel(activity, value);
-            JsonObject eventCountMap = ULTool.toJsonObject(ULAccountTask.eventStats.get(value), new JsonObject());
+            TextView nameText = ViewFactory.createLabel(activity, eventName);
+            JsonObject eventCountMap = ULTool.toJsonObject(ULAccountTask.eventStats.get(eventName), new JsonObject());
             int m = eventCountMap.size();
             String[] strings = new String[m];
             List<String> names = eventCountMap.names();
             for (int j = 0; j < m; j++) {
                 String name = names.get(j);
-                JsonObject eventCount = ULTool.toJsonObject(eventCountMap.get(names.get(j)), new JsonObject());
-                StringBuilder stringBuilder1 = new StringBuilder();
-                int count_1 = ULTool.toInt(eventCount.get("count"), 0);
-                stringBuilder1.append("【").append(String.format("count=%s", count_1));
-                switch (value) {
+                JsonObject eventCount = ULTool.toJsonObject(eventCountMap.get(name), new JsonObject());
+                StringBuilder stat = new StringBuilder();
+                int count = ULTool.toInt(eventCount.get("count"), 0);
+                stat.append("【").append(String.format("count=%s", count));
+                switch (eventName) {
                     case "coinChange":
-                        int change_1 = ULTool.toInt(eventCount.get("change"), 0);
-                        stringBuilder1.append(",").append(String.format("change=%s", change_1));
+                        int change = ULTool.toInt(eventCount.get("change"), 0);
+                        stat.append(",").append(String.format("change=%s", change));
 
                         break;
                     case "levelComplete":
-                        int time_1 = ULTool.toInt(eventCount.get("time"), 0);
-                        stringBuilder1.append(",").append(String.format("time=%s", time_1));
+                        int time = ULTool.toInt(eventCount.get("time"), 0);
+                        stat.append(",").append(String.format("time=%s", time));
 
                         break;
                     default:
                         break;
                 }
 
-                stringBuilder1.append("】");
+                stat.append("】");
 
-                strings[j] = String.format("%s:%s", name, stringBuilder1.toString());
+                strings[j] = String.format("%s:%s", name, stat);
             }
             if (m == 0) {
                 strings = new String[]{"无"};
