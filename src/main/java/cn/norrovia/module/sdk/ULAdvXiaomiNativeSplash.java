@@ -95,7 +95,7 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
         TimedCallbackTask workItem = new TimedCallbackTask("onNativeSplashAdDismissedDelay",
                 new Date(System.currentTimeMillis() + 200), new TimedTaskCallback() {
             @Override
-            public void onTime(TimedTask workItem) {
+            public void onTime(TimedTask task) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -113,7 +113,7 @@ public class ULAdvXiaomiNativeSplash extends ULAdvXiaomiNativeBase {
         TimedCallbackTask workItem = new TimedCallbackTask("setTimeName",
                 new Date(System.currentTimeMillis() + 1000), new TimedTaskCallback() {
             @Override
-            public void onTime(TimedTask workItem) {
+            public void onTime(TimedTask task) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
