@@ -1,9 +1,13 @@
 package com.xiaomi.ad.mediation;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 /**
  * Stand-in for the MiMo ad SDK (an ad service, not served by any registry): the shared part
@@ -23,9 +27,15 @@ public abstract class MMAdStandIn {
         lastShown = this;
     }
 
-    /** Puts the ad's view into the container it is rendered in. */
+    /** Puts the ad's view, a plain block named after the ad, into the container it is rendered in. */
     protected void attach(ViewGroup container) {
-        view = new View(container.getContext());
+        Context context = container.getContext();
+        TextView picture = new TextView(context);
+        picture.setText(getClass().getSimpleName());
+        picture.setGravity(Gravity.CENTER);
+        picture.setTextColor(Color.WHITE);
+        picture.setBackgroundResource(context.getResources().getIdentifier("mimo_stand_in_ad", "drawable", context.getPackageName()));
+        view = picture;
         container.addView(view);
     }
 
